@@ -1,0 +1,80 @@
+package com.evlato.greetings_celebrations;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Started by MyReciver2. Posts a notification that opens Menu_Activity and is titled with
+ * EventActivity.eventDescription.
+ */
+public class MyAlarmService2 extends Service
+{
+	private NotificationManager notificationManager;
+	SharedPreferences.Editor prefsEditor ;
+	
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		return null;
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId)
+	{
+		super.onStart(intent, startId);
+		notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+		SharedPreferences preferences = getSharedPreferences("greet", 0);
+		prefsEditor = preferences.edit();
+		String string=preferences.getString("url", "defaultString");
+		Uri uri = Uri.parse(string);
+		
+		ArrayList<Uri> uris=new ArrayList<Uri>();
+		uris.add(uri);
+		Log.d("uri",""+uris.get(0).toString());
+		Intent intent1 = new Intent(getApplicationContext(),
+				Menu_Activity.class);
+		
+		Notification notification = new Notification(R.drawable.ic_launcher,EventActivity.eventDescription,
+				System.currentTimeMillis());
+
+		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		
+		// Request code 0 with FLAG_UPDATE_CURRENT, so these notifications share one PendingIntent.
+		PendingIntent pendingNotificationIntent = PendingIntent
+				.getActivity(getApplicationContext(), 0, intent1,
+						PendingIntent.FLAG_UPDATE_CURRENT);
+		
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.setLatestEventInfo(getApplicationContext(), EventActivity.eventDescription,"Schedule your event", pendingNotificationIntent);
+		// A random id in 1000..9998, so a new notification usually stands beside earlier ones
+		// instead of replacing them. Ids can still repeat.
+		int id=(new Random().nextInt(8999)+1000);
+
+		notificationManager.notify(id, notification);
+
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,489 @@
+package com.evlato.vewpager;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.os.StrictMode;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.evlato.feedback.FeedBack;
+import com.evlato.greetings_celebrations.About_UsActivity;
+import com.evlato.greetings_celebrations.Menu_Activity;
+import com.evlato.greetings_celebrations.R;
+import com.menu.greetings2.Dewali_Greeting1;
+import com.menu.greetings2.StreamCopier;
+import com.startapp.android.publish.StartAppAd;
+import com.obvara.Create_new_Greeting2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Full-screen pager of Diwali greetings. Pages 0-2 show bundled images and later pages show images
+ * downloaded from Dewali_Greeting1.greetings.
+ */
+public class Dewali_pager extends Activity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+	ViewPager pager;
+    Context context;
+	LinearLayout setWallpaperLayout;
+	LinearLayout shareLayout;
+	LinearLayout editLayout;
+	Button settingsButton;
+	StartAppAd startAppAd;
+	Menu_Activity menuHelper;
+	Button backButton;
+	int currentPosition;
+	int startPosition = 0;
+	private File imageDir;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_pager);
+		 // Permitting everything on the main thread lets loadImage download from instantiateItem
+		 // on the UI thread.
+		 if (android.os.Build.VERSION.SDK_INT > 9) {
+	            StrictMode.ThreadPolicy policy = 
+	                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	            StrictMode.setThreadPolicy(policy);
+
+	        }
+		context = this;
+		menuHelper = new Menu_Activity();
+		startAppAd = new StartAppAd(this);
+		startAppAd.showAd();
+		startAppAd.loadAd();
+		// The extra key is read as "posiion". The sender must use the same spelling, or the
+		// default of 0 is used.
+		startPosition = getIntent().getExtras().getInt("posiion");	
+		pager = (ViewPager) findViewById(R.id.pager);
+		setWallpaperLayout = (LinearLayout) findViewById(R.id.setwallpaper_ll);
+        settingsButton = (Button) findViewById(R.id.setting_menu_btn);
+        shareLayout = (LinearLayout) findViewById(R.id.share_ll);
+        backButton = (Button) findViewById(R.id.back_btn);
+        editLayout = (LinearLayout) findViewById(R.id.edit_ll);
+		editLayout.setOnClickListener(this);
+		setWallpaperLayout.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+		shareLayout.setOnClickListener(this);
+		// Downloads are cached under external storage when it is mounted, otherwise in the app's
+		// private cache directory.
+		if (Environment.getExternalStorageState().equals(
+				android.os.Environment.MEDIA_MOUNTED)) {
+			imageDir = new File(Environment.getExternalStorageDirectory(),
+					"Diwali");
+		} else {
+			imageDir = context.getCacheDir();
+		}
+		if (!imageDir.exists()) {
+			imageDir.mkdirs();
+		}
+		pager.setAdapter(new ImagePagerAdapter(getApplicationContext(), Dewali_Greeting1.greetings));
+		// currentPosition is only updated if setCurrentItem does not throw. Otherwise the pager
+		// shows page 0.
+		try {
+			pager.setCurrentItem(startPosition);
+			currentPosition = startPosition;
+		} catch (Exception e) {
+			pager.setCurrentItem(0);
+
+		}
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+				
+			}			
+			@Override
+			public void onPageSelected(int arg0) {
+				currentPosition = arg0;
+				
+			}			
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+				
+			}
+		});
+	
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		
+		case R.id.back_btn:
+			onBackPressed();
+
+			break;
+		case R.id.setwallpaper_ll:
+				WallpaperTask wallpaperTask = new WallpaperTask(context);
+	            wallpaperTask.execute();
+			break;
+		case R.id.share_ll:
+				// Shares a snapshot of the pager as drawn, not the downloaded file.
+				pager.buildDrawingCache(true);
+	            pager.getDrawingCache(true);
+	     
+	            try {
+	                // insertImage returns the stored image's content URI as a string. Any failure
+	                // in sharing is silently ignored.
+	                Uri bmpUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), pager.getDrawingCache(true), "Quotes Pro", null));
+	                Intent share = new Intent(Intent.ACTION_SEND);
+	                share.putExtra(Intent.EXTRA_TEXT, "\n\n Hi,\n I am sending nice greeting\n\n");
+	                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                share.putExtra(Intent.EXTRA_STREAM, bmpUri);
+	                share.setType("image/png");
+	                startActivity(share);
+	                pager.destroyDrawingCache();
+	            } catch (Exception e) {
+
+	            }
+			break;
+		case R.id.edit_ll:
+			Intent intent = new Intent(this, Create_new_Greeting2.class);
+			intent.putExtra("selected_class", "Diwali");
+			// On pages 0-2 the negative index throws and is caught, so only "selected_class" and
+			// "position" are sent.
+			try {
+				
+				intent.putExtra("selected_by", Dewali_Greeting1.greetings[currentPosition - 3]);
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			intent.putExtra("position", currentPosition);
+			startActivity(intent);
+			// This activity closes after opening the editor.
+			finish();
+			break;
+		case R.id.setting_menu_btn:
+			
+			PopupMenu popup = new PopupMenu(this, settingsButton);
+			   popup.setOnMenuItemClickListener(this);
+			    
+			    popup.inflate(R.menu.home_screen_menu);
+			    popup.show();
+			    overridePendingTransition(R.anim.lefttoright,R.anim.stable);
+			
+			break;
+
+		default:
+			break;
+		}
+	}
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		boolean returnType = true;
+		// Returns false for unhandled items so default menu handling can run.
+		switch (item.getItemId()) {
+		case R.id.rateapp:	
+			showRateDialog();	
+			closeOptionsMenu();
+			break;
+		case R.id.feedBack:
+			 
+			Intent fIntent = new Intent(this, FeedBack.class);
+			fIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(fIntent);
+			overridePendingTransition(R.anim.righttoleft, R.anim.stable);
+			closeOptionsMenu();
+
+			break;	
+		case R.id.about:
+			Intent intent1 = new Intent(this, About_UsActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent1);
+			overridePendingTransition(R.anim.righttoleft, R.anim.stable);
+			closeOptionsMenu();
+			break;
+		case R.id.tell_friendshome:
+			
+			try {
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Greetings & Celebrations  : Android app");
+				sharingIntent
+						.putExtra(
+								Intent.EXTRA_TEXT,
+								"\n\n Hi,\n"
+										+ "Currently I am using this very good app so I recommend you this application\n\n"
+										+ "https://play.google.com/store/apps/details?id=com.example.greetingsapp&hl=en"
+										+ "\n\n");
+
+				startActivity(Intent.createChooser(
+						sharingIntent,
+						this.getResources().getString(
+								R.string.share_via)));
+				overridePendingTransition(R.anim.righttoleft, R.anim.stable);
+			} catch (Exception e) {
+
+			}
+			
+		
+			closeOptionsMenu();
+			break;
+		case R.id.save_menu:
+			Bitmap b = null;
+			// The first three pages are bundled images without a URL
+			if (currentPosition > 2) {
+				// Page 4 maps to greetings[1], the same offset of three used by the adapter.
+				b = loadImage(Dewali_Greeting1.greetings[currentPosition - 3]);
+				Menu_Activity.saveBitmap(b);
+			}
+			closeOptionsMenu();
+			
+			break;
+
+		default:
+			returnType = false;
+			break;
+		}
+		return returnType;
+	}
+	
+	private void showRateDialog() {		
+		new com.a.b.b.a(this)
+				.a(true)
+				.b(false)
+				.d((this.getResources().getColor(R.color.textcolor)))
+				.a(((this.getResources()
+						.getColor(R.color.actionbarheadercolor))))
+				.b(((this.getResources()
+								.getColor(R.color.actionbarheadercolor)))).c(0xffffffff).e(0xff000000).f(0xffff0000)
+				.a().show(getFragmentManager(), "dialog");
+	}
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+	}
+	static class ViewHolder {
+		ImageView image;
+		ProgressBar loading;
+	}
+
+	/**
+	 * One page per entry. Positions 0-2 use Dewali_Greeting1.imageIds and position n > 2 uses
+	 * urls[n - 3].
+	 */
+	public class ImagePagerAdapter extends PagerAdapter {
+		private final LayoutInflater inflater;
+
+		String[] urls;
+
+		ImagePagerAdapter(Context context, String[] imageUrls) {
+			inflater = LayoutInflater.from(getApplicationContext());
+			this.urls = imageUrls;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+			arg0.removeView((View) arg2);
+		}
+
+		@Override
+		public int getCount() {
+			// The total is URL pages plus bundled pages, so both arrays together set the page
+			// range.
+			return urls.length + Dewali_Greeting1.imageIds.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup view, int position) {
+			ViewHolder holder = new ViewHolder();
+			View imageLayout = inflater.inflate(R.layout.item_pager_image,
+					view, false);
+			assert imageLayout != null;
+			holder.image = (ImageView) imageLayout.findViewById(R.id.image);
+			holder.loading = (ProgressBar) imageLayout
+					.findViewById(R.id.loading);
+
+			// The first three pages are bundled images, the rest are loaded from URLs
+			if (position > 2) {
+				try {
+					// A failed load leaves the page blank, because exceptions are swallowed.
+					holder.image.setImageBitmap(loadImage(urls[position-3]));
+				} catch (Exception e) {
+				}
+			}
+			else {
+				holder.image.setImageResource(Dewali_Greeting1.imageIds[position]);
+			}
+			RelativeLayout.LayoutParams relPLayoutParams = new RelativeLayout.LayoutParams(
+					new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
+			// The returned view doubles as the page key checked in isViewFromObject.
+			view.addView(imageLayout, 0);
+			return imageLayout;
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
+		}
+
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+
+	}
+	
+	/**
+	 * Sets the wallpaper to a snapshot of the visible pager while showing a progress dialog.
+	 */
+	class WallpaperTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog progressDialog;
+		Context context;
+
+		public WallpaperTask(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progressDialog = ProgressDialog.show(context, "Please Wait",
+					"Setting Wallpaper...");
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			progressDialog.dismiss();
+			Toast.makeText(context, "Wallpaer set successfully",
+					Toast.LENGTH_SHORT).show();
+			// This runs after the wallpaper call and turns the drawing cache off again.
+			pager.buildDrawingCache(false);
+			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			super.onProgressUpdate(values);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			WallpaperManager wpm = WallpaperManager.getInstance(context);
+			try {
+				pager.buildDrawingCache(true);
+				// The wallpaper is whatever page is currently drawn on screen.
+				wpm.setBitmap(pager.getDrawingCache(true));
+
+			} catch (IOException e) {
+				Toast.makeText(Dewali_pager.this.context,
+						"Wallpaper not set successfully", Toast.LENGTH_SHORT)
+						.show();
+				e.printStackTrace();
+			}
+			return null;
+
+		}
+
+	}
+	// Loads an image from the local cache, downloading it first if missing
+	private Bitmap loadImage(String fileUrl){
+		Bitmap bmp = null;
+
+		String filename = String.valueOf(fileUrl.hashCode());
+		File f = new File(imageDir, filename);
+
+		// A null result, including when the file does not exist, triggers the download below.
+		bmp = decodeScaledBitmap(f);
+
+		if(bmp == null) {
+			try {
+				java.net.URL url = new URL(fileUrl);
+				InputStream in = url.openStream(); 
+				OutputStream out = new FileOutputStream(f);
+
+				StreamCopier.copyStream(in,out);
+
+				// The file is closed before decoding so the written data is complete.
+				out.close();
+
+				bmp = decodeScaledBitmap(f);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return bmp;
+	}
+
+	/**
+	 * Decodes a file downscaled toward a 100-pixel minimum side. Returns null if the file is
+	 * absent.
+	 */
+	private Bitmap decodeScaledBitmap(File file){
+		Bitmap bm = null;
+
+		try {
+			BitmapFactory.Options o = new BitmapFactory.Options();
+			// This first pass reads only width and height.
+			o.inJustDecodeBounds = true;
+	
+			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+	
+			final int REQUIRED_SIZE = 100;
+			int width_tmp = o.outWidth, height_tmp = o.outHeight;
+			int scale = 1;
+			// The scale increases by one per halving. For example, 400x400 becomes 200x200 (scale
+			// 2), then 100x100 (scale 3), then stops because 100/2 is less than 100.
+			while(true) {
+				if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE)
+					break;
+				width_tmp /= 2;
+				height_tmp /= 2;
+				scale++;
+			}
+	
+			//Decode with inSampleSize
+			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			o2.inSampleSize = scale;
+	
+			// A new stream is opened because the bounds pass consumed the first one.
+			bm = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+		} catch(FileNotFoundException e) {
+
+		}
+		return bm;
+	}
+}
