@@ -16,6 +16,10 @@ public class AppSettings {
 	 */
 	public static String currentUrl;
 	/**
+	 * The title of the greeting grid opened last, set by each grid screen.
+	 */
+	public static String categoryTitle;
+	/**
 	 * All four lists are null until assigned elsewhere, so check them before iterating.
 	 */
 	public static ArrayList<String> loveStickerList,emotionStickerList,textStickerList,otherStickerList;

@@ -38,6 +38,7 @@ import com.menu.greetings2.Dewali_Greeting1;
 import com.menu.greetings2.New_year_greeting1;
 import com.menu.greetings2.Valentine_Greeting1;
 import com.moreapp.list.MainActivity;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.ByteArrayOutputStream;
@@ -602,11 +603,11 @@ public class Menu_Activity extends Activity implements OnClickListener,
 	private void showRateDialog() {
 		// Builds the rating dialog through a chained builder using the app's colours and shows it
 		// with the fragment tag "dialog".
-		new com.a.b.b.a(this).a(true).b(false)
-				.d(getResources().getColor(R.color.textcolor))
-				.a(getResources().getColor(R.color.actionbarheadercolor))
-				.b(getResources().getColor(R.color.actionbarheadercolor))
-				.c(Color.WHITE).e(Color.BLACK).f(Color.RED).a()
+		new RateDialogBuilder(this).setCancelable(true).setAutoDismiss(false)
+				.setTextColor(getResources().getColor(R.color.textcolor))
+				.setHeaderColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setButtonColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setHeaderTextColor(Color.WHITE).setButtonTextColor(Color.BLACK).setStarColor(Color.RED).build()
 				.show(getFragmentManager(), "dialog");
 	}
 
@@ -686,7 +687,7 @@ public class Menu_Activity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Scroll physics for My3DListView. Each advance call updates the inherited velocity and
+	 * Scroll physics for My3DListView. Each step call updates the inherited velocity and
 	 * position fields from the elapsed milliseconds.
 	 */
 	class DynamicsBehavior extends Dynamics {
@@ -700,12 +701,12 @@ public class Menu_Activity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected void advance(int dt) {
+		protected void step(int dt) {
 			// Velocity is pulled toward the scroll limit in proportion to the distance from it,
 			// then scaled by damping each step. Velocity is in pixels per second and dt in
 			// milliseconds. For example, dt 16 and velocity 500 move position by 8, after which
 			// damping 0.1 leaves velocity at 50.
-			velocity += acceleration * getDistanceToLimit();
+			velocity += acceleration * getOverscroll();
 			position += (dt * velocity) / 1000f;
 			velocity *= damping;
 		}

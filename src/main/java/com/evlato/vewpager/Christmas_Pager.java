@@ -36,6 +36,7 @@ import com.evlato.greetings_celebrations.Menu_Activity;
 import com.evlato.greetings_celebrations.R;
 import com.menu.greetings2.Christmas_Greeting1;
 import com.menu.greetings2.StreamCopier;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 import com.obvara.Create_new_Greeting2;
 
@@ -349,10 +350,12 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 			closeOptionsMenu();
 			break;
 		case R.id.save_menu:
-			// The page number maps to the URL list with the same offset of three used by the
-			// adapter.
-			Bitmap b = loadImage(Christmas_Greeting1.greetingArray[currentPosition - 3]);
-			Menu_Activity.saveBitmap(b);
+			// The first three pages are bundled images without a URL; later pages map to the URL
+			// list with the same offset of three used by the adapter.
+			if (currentPosition > 2) {
+				Bitmap b = loadImage(Christmas_Greeting1.greetingArray[currentPosition - 3]);
+				Menu_Activity.saveBitmap(b);
+			}
 			closeOptionsMenu();
 
 			break;
@@ -364,15 +367,15 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 	}
 
 	private void showRateDialog() {
-		new com.a.b.b.a(this)
-				.a(true)
-				.b(false)
-				.d(this.getResources().getColor(R.color.textcolor))
-				.a(this.getResources()
+		new RateDialogBuilder(this)
+				.setCancelable(true)
+				.setAutoDismiss(false)
+				.setTextColor(this.getResources().getColor(R.color.textcolor))
+				.setHeaderColor(this.getResources()
 						.getColor(R.color.actionbarheadercolor))
-				.b(this.getResources()
+				.setButtonColor(this.getResources()
 						.getColor(R.color.actionbarheadercolor))
-				.c(0xffffffff).e(0xff000000).f(0xffff0000).a()
+				.setHeaderTextColor(0xffffffff).setButtonTextColor(0xff000000).setStarColor(0xffff0000).build()
 				.show(getFragmentManager(), "dialog");
 	}
 

@@ -36,6 +36,7 @@ import com.evlato.greetings_celebrations.Menu_Activity;
 import com.evlato.greetings_celebrations.R;
 import com.menu.greetings2.Dewali_Greeting1;
 import com.menu.greetings2.StreamCopier;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 import com.obvara.Create_new_Greeting2;
 
@@ -274,15 +275,15 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 	}
 	
 	private void showRateDialog() {		
-		new com.a.b.b.a(this)
-				.a(true)
-				.b(false)
-				.d((this.getResources().getColor(R.color.textcolor)))
-				.a(((this.getResources()
+		new RateDialogBuilder(this)
+				.setCancelable(true)
+				.setAutoDismiss(false)
+				.setTextColor((this.getResources().getColor(R.color.textcolor)))
+				.setHeaderColor(((this.getResources()
 						.getColor(R.color.actionbarheadercolor))))
-				.b(((this.getResources()
-								.getColor(R.color.actionbarheadercolor)))).c(0xffffffff).e(0xff000000).f(0xffff0000)
-				.a().show(getFragmentManager(), "dialog");
+				.setButtonColor(((this.getResources()
+								.getColor(R.color.actionbarheadercolor)))).setHeaderTextColor(0xffffffff).setButtonTextColor(0xff000000).setStarColor(0xffff0000)
+				.build().show(getFragmentManager(), "dialog");
 	}
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {

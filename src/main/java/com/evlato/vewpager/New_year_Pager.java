@@ -39,6 +39,7 @@ import com.evlato.greetings_celebrations.Menu_Activity;
 import com.evlato.greetings_celebrations.R;
 import com.menu.greetings2.New_year_greeting1;
 import com.menu.greetings2.StreamCopier;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 import com.obvara.Create_new_Greeting2;
 
@@ -301,11 +302,11 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 	}
 
 	private void showRateDialog() {
-		new com.a.b.b.a(this).a(true).b(false)
-				.d(getResources().getColor(R.color.textcolor))
-				.a(getResources().getColor(R.color.actionbarheadercolor))
-				.b(getResources().getColor(R.color.actionbarheadercolor))
-				.c(Color.WHITE).e(Color.BLACK).f(Color.RED).a()
+		new RateDialogBuilder(this).setCancelable(true).setAutoDismiss(false)
+				.setTextColor(getResources().getColor(R.color.textcolor))
+				.setHeaderColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setButtonColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setHeaderTextColor(Color.WHITE).setButtonTextColor(Color.BLACK).setStarColor(Color.RED).build()
 				.show(getFragmentManager(), "dialog");
 
 	}
@@ -475,7 +476,7 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 				OutputStream os = new FileOutputStream(f);
 				// The input stream is never closed, and an exception during the copy leaves a
 				// partial file, which the next call tries to decode.
-				StreamCopier.copy(is, os);
+				StreamCopier.copyStream(is, os);
 
 				os.close();
 				bitmap = decodeSampledBitmap(f);

@@ -39,6 +39,7 @@ import com.evlato.greetings_celebrations.Menu_Activity;
 import com.evlato.greetings_celebrations.R;
 import com.menu.greetings2.Valentine_Greeting1;
 import com.menu.greetings2.StreamCopier;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 import com.obvara.Create_new_Greeting2;
 
@@ -292,11 +293,11 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 	}
 
 	private void showRateDialog() {
-		new com.a.b.b.a(this).a(true).b(false)
-				.d(getResources().getColor(R.color.textcolor))
-				.a(getResources().getColor(R.color.actionbarheadercolor))
-				.b(getResources().getColor(R.color.actionbarheadercolor))
-				.c(Color.WHITE).e(Color.BLACK).f(Color.RED).a()
+		new RateDialogBuilder(this).setCancelable(true).setAutoDismiss(false)
+				.setTextColor(getResources().getColor(R.color.textcolor))
+				.setHeaderColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setButtonColor(getResources().getColor(R.color.actionbarheadercolor))
+				.setHeaderTextColor(Color.WHITE).setButtonTextColor(Color.BLACK).setStarColor(Color.RED).build()
 				.show(getFragmentManager(), "dialog");
 
 	}
@@ -460,7 +461,7 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 			try {
 				InputStream is = new URL(url).openStream();
 				OutputStream os = new FileOutputStream(f);
-				StreamCopier.copy(is, os);
+				StreamCopier.copyStream(is, os);
 
 				// Only the output stream is closed; a failed copy leaves a truncated file that
 				// later calls decode first.

@@ -83,7 +83,7 @@ public class Christmas_Greeting1 extends Activity implements
 		database = new ChristmasDatabase(this);
 
 		networkChecker = new ConnectionChecker(getApplicationContext());
-		online = networkChecker.isOnline();
+		online = networkChecker.isConnected();
 
 		gridView = (GridView) findViewById(R.id.pager);
 		shareButton = (Button) findViewById(R.id.share_btn);
@@ -103,11 +103,11 @@ public class Christmas_Greeting1 extends Activity implements
 		// the grid empty instead of showing the old list.
 		if (online) {
 			database.clearImages();
-			AppSettings.sectionName = "Christmas_Greeting";
+			AppSettings.categoryTitle = "Christmas_Greeting";
 			new ChristmasLoadTask()
-					.execute(AppSettings.christmasUrl);
+					.execute(AppSettings.christmasGreetingUrl);
 		} else {
-			AppSettings.sectionName = "Christmas_Greeting";
+			AppSettings.categoryTitle = "Christmas_Greeting";
 			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList>>>>", greetingList.toString());

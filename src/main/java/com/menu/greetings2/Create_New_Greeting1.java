@@ -82,7 +82,7 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 		database = new CreateNewDatabase(this);
 
 		networkChecker = new ConnectionChecker(getApplicationContext());
-		online = networkChecker.isOnline();
+		online = networkChecker.isConnected();
 
 		gridView = (GridView) findViewById(R.id.pager);
 		shareButton = (Button) findViewById(R.id.share_btn);
@@ -102,11 +102,11 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 		// grid.
 		if (online) {
 			database.clearImages();
-			AppSettings.sectionName = "Createnew greeting";
+			AppSettings.categoryTitle = "Createnew greeting";
 			new CreateNewLoadTask()
-					.execute(AppSettings.createNewUrl);
+					.execute(AppSettings.createGreetingUrl);
 		} else {
-			AppSettings.sectionName = "Createnew greeting";
+			AppSettings.categoryTitle = "Createnew greeting";
 			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList_no_net>>>>", greetingList.toString());

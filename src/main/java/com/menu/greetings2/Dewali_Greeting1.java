@@ -23,6 +23,7 @@ import com.evlato.greetings_celebrations.R;
 import com.evlato.vewpager.Dewali_pager;
 import com.database.greetings.DiwaliGreetingStore;
 import com.obtazo.pageslider.HelpActivity;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.IOException;
@@ -103,7 +104,7 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
         	// empty and the grid shows nothing until the next online run.
         	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Diwali Greetings";
-        	String url= AppSettings.diwaliGreetingsUrl;
+        	String url= AppSettings.diwaliGreetingUrl;
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Diwali Greetings";
@@ -175,16 +176,16 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
     }
 
     private void showReviewDialog() {
-        new com.a.b.b.a(this)
-                .a(true)
-                .b(false)
-                .d(this.getResources().getColor(R.color.textcolor))
-                .a(this.getResources().getColor(R.color.actionbarheadercolor))
-                .b(this.getResources().getColor(R.color.actionbarheadercolor))
-                .c(Color.WHITE)
-                .e(Color.BLACK)
-                .f(Color.RED)
-                .a().show(this.getFragmentManager(), "dialog");
+        new RateDialogBuilder(this)
+                .setCancelable(true)
+                .setAutoDismiss(false)
+                .setTextColor(this.getResources().getColor(R.color.textcolor))
+                .setHeaderColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setButtonColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setHeaderTextColor(Color.WHITE)
+                .setButtonTextColor(Color.BLACK)
+                .setStarColor(Color.RED)
+                .build().show(this.getFragmentManager(), "dialog");
     }
 
     /**

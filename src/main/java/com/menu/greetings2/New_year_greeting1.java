@@ -23,6 +23,7 @@ import com.evlato.greetings_celebrations.R;
 import com.evlato.vewpager.New_year_Pager;
 import com.database.greetings.NewYearGreetingStore;
 import com.obtazo.pageslider.HelpActivity;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.IOException;
@@ -104,7 +105,7 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
         	// and the grid comes up blank.
         	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Newyear greeting";
-            String url= AppSettings.newYearGreetingsUrl;
+            String url= AppSettings.newYearGreetingUrl;
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Newyear greeting";
@@ -173,16 +174,16 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
     }
 
     private void showReviewDialog() {
-        new com.a.b.b.a(this)
-                .a(true)
-                .b(false)
-                .d(this.getResources().getColor(R.color.textcolor))
-                .a(this.getResources().getColor(R.color.actionbarheadercolor))
-                .b(this.getResources().getColor(R.color.actionbarheadercolor))
-                .c(Color.WHITE)
-                .e(Color.BLACK)
-                .f(Color.RED)
-                .a().show(this.getFragmentManager(), "dialog");
+        new RateDialogBuilder(this)
+                .setCancelable(true)
+                .setAutoDismiss(false)
+                .setTextColor(this.getResources().getColor(R.color.textcolor))
+                .setHeaderColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setButtonColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setHeaderTextColor(Color.WHITE)
+                .setButtonTextColor(Color.BLACK)
+                .setStarColor(Color.RED)
+                .build().show(this.getFragmentManager(), "dialog");
     }
 
     /**

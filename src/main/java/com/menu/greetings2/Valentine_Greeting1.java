@@ -23,6 +23,7 @@ import com.evlato.greetings_celebrations.R;
 import com.evlato.vewpager.Valentine_pager;
 import com.database.greetings.ValentineGreetingStore;
 import com.obtazo.pageslider.HelpActivity;
+import com.rating.ui.dialog.RateDialogBuilder;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
         	// an empty store and an empty grid.
         	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Valentine Day Greeting";
-            String url= AppSettings.valentineGreetingsUrl;
+            String url= AppSettings.valentineGreetingUrl;
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Valentine Day Greeting";
@@ -167,16 +168,16 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
     }
 
     private void showReviewDialog() {
-        new com.a.b.b.a(this)
-                .a(true)
-                .b(false)
-                .d(this.getResources().getColor(R.color.textcolor))
-                .a(this.getResources().getColor(R.color.actionbarheadercolor))
-                .b(this.getResources().getColor(R.color.actionbarheadercolor))
-                .c(Color.WHITE)
-                .e(Color.BLACK)
-                .f(Color.RED)
-                .a().show(this.getFragmentManager(), "dialog");
+        new RateDialogBuilder(this)
+                .setCancelable(true)
+                .setAutoDismiss(false)
+                .setTextColor(this.getResources().getColor(R.color.textcolor))
+                .setHeaderColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setButtonColor(this.getResources().getColor(R.color.actionbarheadercolor))
+                .setHeaderTextColor(Color.WHITE)
+                .setButtonTextColor(Color.BLACK)
+                .setStarColor(Color.RED)
+                .build().show(this.getFragmentManager(), "dialog");
     }
     /**
      * Fetches Valentine image paths into the store in the background, then rebuilds the grid from

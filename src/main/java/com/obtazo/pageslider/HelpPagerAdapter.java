@@ -1,12 +1,12 @@
 package com.obtazo.pageslider;
 
-import android.support.v4.app.f;
-import android.support.v4.app.i;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evlato.greetings_celebrations.R;
 
-class HelpPagerAdapter extends k {
+class HelpPagerAdapter extends FragmentPagerAdapter {
 
 	protected static final String[] titles = { "This", "Is", "Test", "five" };
 
@@ -15,11 +15,11 @@ class HelpPagerAdapter extends k {
 
 	/**
 	 * The count comes from titles, not imageIds, so both arrays must keep the same length or
-	 * a(int) indexes past imageIds.
+	 * getItem(int) indexes past imageIds.
 	 */
 	private int pageCount = titles.length;
 
-	public HelpPagerAdapter(i fm) {
+	public HelpPagerAdapter(FragmentManager fm) {
 
 		super(fm);
 
@@ -27,14 +27,14 @@ class HelpPagerAdapter extends k {
 
 	// Returns the page for the given position
 	@Override
-	public f a(int position) {
+	public Fragment getItem(int position) {
 		// Position must lie in 0 to pageCount - 1; imageIds is indexed directly.
 		return new HelpSlideFragment(imageIds[position]);
 	}
 
 	// Returns the number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 

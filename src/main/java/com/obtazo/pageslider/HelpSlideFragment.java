@@ -2,7 +2,7 @@ package com.obtazo.pageslider;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import com.evlato.greetings_celebrations.R;
 
 /**
  * The image survives recreation only through the saved-state bundle; the no-argument constructor
- * leaves imageRes at zero until a(Bundle) restores it.
+ * leaves imageRes at zero until onCreate(Bundle) restores it.
  */
 @SuppressLint("ValidFragment")
-public final class HelpSlideFragment extends f {
+public final class HelpSlideFragment extends Fragment {
 
 	int imageRes;
 
@@ -31,14 +31,14 @@ public final class HelpSlideFragment extends f {
 
 	// Restores the slide image from a saved state bundle
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey("TestFragment:Content")) {
 
-			// The key must match the one written in e(Bundle), or a recreated slide comes back
-			// with no image.
+			// The key must match the one written in onSaveInstanceState(Bundle), or a recreated
+			// slide comes back with no image.
 			imageRes = savedInstanceState.getInt("TestFragment:Content");
 
 		}
@@ -46,7 +46,7 @@ public final class HelpSlideFragment extends f {
 
 	// Builds the slide view showing the image resource
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.help_pager, null);
@@ -54,17 +54,17 @@ public final class HelpSlideFragment extends f {
 		((ImageView) rootView.findViewById(R.id.slider_image))
 				.setImageResource(imageRes);
 
-		d(true);
+		setRetainInstance(true);
 
 		return rootView;
 	}
 
 	// Saves the slide image into the state bundle
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
-		// Written under the same key that a(Bundle) reads back.
+		// Written under the same key that onCreate(Bundle) reads back.
 		outState.putInt("TestFragment:Content", imageRes);
 	}
 

@@ -1,0 +1,42 @@
+package com.evlato.greetings_celebrations;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import greetingserver.GreetingServer;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shared set-up: the greeting server stand-in runs on this machine (stubs/hosts points the app's
+ * server name at it), external storage is mounted and AsyncTasks run as soon as they are started.
+ */
+public abstract class AppTestBase {
+
+	@Before
+	public void startServer() throws IOException {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (System.getProperty("greeting.server") == null) {
+			GreetingServer.start(80, new File("stubs/server/files"));
+			System.setProperty("greeting.server", "started");
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
