@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 
 /**
  * Shared set-up: the greeting server stand-in runs on this machine (stubs/hosts points the app's
@@ -27,7 +28,11 @@ public abstract class AppTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (System.getProperty("greeting.server") == null) {
-			GreetingServer.start(80, new File("stubs/server/files"));
+			try {
+				GreetingServer.start(80, new File("stubs/server/files"));
+			} catch (BindException e) {
+				// The stand-in started by the README's run command is serving already.
+			}
 			System.setProperty("greeting.server", "started");
 		}
 	}

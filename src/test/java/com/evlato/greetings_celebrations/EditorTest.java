@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -82,6 +83,17 @@ public class EditorTest extends AppTestBase {
 		at[1].y = y1;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	private static View find(View view, String className) {
+		if (view.getClass().getName().endsWith(className))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), className);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test
@@ -151,6 +163,9 @@ public class EditorTest extends AppTestBase {
 		touch2(sticker, MotionEvent.ACTION_MOVE, 50, 50, 50, 150);
 		assertEquals(2, sticker.getScaleX(), 0.01);
 		assertEquals(90, sticker.getRotation(), 0.01);
+		// The scale stays within maxScale.
+		touch2(sticker, MotionEvent.ACTION_MOVE, 50, 50, 50, 50 + 100 * 20);
+		assertEquals(10, sticker.getScaleX(), 0.01);
 		touch2(sticker, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				50, 50, 50, 150);
 		touch(sticker, MotionEvent.ACTION_UP, 50, 50);
@@ -175,15 +190,21 @@ public class EditorTest extends AppTestBase {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
+		frames();
+		// A touch right of the wheel's centre picks hue 180, cyan.
+		View wheel = find(colours.getWindow().getDecorView(), "ColorWheel");
+		touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 20, wheel.getHeight() / 2);
 		colours.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		frames();
 		SingleFingerView text = (SingleFingerView) frame.getChildAt(frame.getChildCount() - 2);
 		ImageView content = (ImageView) text.getChildAt(0);
 		android.graphics.Bitmap letters = ((BitmapDrawable) content.getDrawable()).getBitmap();
-		boolean white = false;
-		for (int x = 0; x < letters.getWidth(); x++)
-			white |= letters.getPixel(x, letters.getHeight() / 2) == Color.WHITE;
-		assertTrue(white);
+		boolean cyan = false;
+		for (int x = 0; x < letters.getWidth(); x++) {
+			int pixel = letters.getPixel(x, letters.getHeight() / 2);
+			cyan |= Color.alpha(pixel) == 255 && Color.red(pixel) < 100 && Color.blue(pixel) > 200;
+		}
+		assertTrue(cyan);
 
 		int left = content.getLeft(), width = content.getWidth();
 		touch(content, MotionEvent.ACTION_DOWN, 100, 100);

@@ -77,6 +77,20 @@ public class GreetingGridTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedFetchLeavesOnlyTheBundledImages() {
+		String url = AppSettings.christmasGreetingUrl;
+		AppSettings.christmasGreetingUrl = SERVER + "missing.php";
+		try {
+			new ChristmasDatabase(RuntimeEnvironment.getApplication()).addImagePath("http://old/1.png");
+			Activity screen = Robolectric.buildActivity(Christmas_Greeting1.class).setup().get();
+			idle();
+			assertEquals(3, grid(screen).getAdapter().getCount());
+		} finally {
+			AppSettings.christmasGreetingUrl = url;
+		}
+	}
+
+	@Test
 	public void offlineGridShowsWhatTheStoreKept() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager manager = (ConnectivityManager) context

@@ -45,5 +45,8 @@ public class HttpHelperTest {
 		} finally {
 			echo.stop(0);
 		}
+		// A failed request answers with the last response.
+		assertEquals("GET null ", new HttpHelper().request("http://127.0.0.1:"
+				+ echo.getAddress().getPort() + "/api", HttpHelper.METHOD_GET));
 	}
 }

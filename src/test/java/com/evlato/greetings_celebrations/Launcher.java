@@ -14,12 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
 /**
  * The start: runs the app under Robolectric as its host. Starts Menu_Activity, or the activity
- * class named as the first argument, lays it out at 480x800, prints the texts it shows and saves
+ * class named as the first argument or by -Dlauncher.activity, lays it out at 480x800, prints the texts it shows and saves
  * target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,8 @@ import java.io.FileOutputStream;
 public class Launcher {
 
 	public static void main(String[] args) {
-		System.setProperty("launcher.activity",
-				args.length > 0 ? args[0] : Menu_Activity.class.getName());
+		if (args.length > 0)
+			System.setProperty("launcher.activity", args[0]);
 		Result result = JUnitCore.runClasses(Launcher.class);
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -39,6 +40,11 @@ public class Launcher {
 		Class<? extends Activity> type = Class.forName(System.getProperty("launcher.activity",
 				Menu_Activity.class.getName())).asSubclass(Activity.class);
 		View root = Robolectric.buildActivity(type).setup().get().getWindow().getDecorView();
+		// Gives the screen's downloads two seconds to arrive.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
 		int width = 480, height = 800;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
