@@ -2,13 +2,16 @@ package com.evlato.greetings_celebrations;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
 
 import greetingserver.GreetingServer;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +42,14 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens a greeting grid online, taps the given position and returns what that started. */
+	protected static Intent tapGreeting(Class<? extends Activity> grid, int position) {
+		Activity screen = Robolectric.buildActivity(grid).setup().get();
+		idle();
+		((GridView) screen.findViewById(R.id.pager)).performItemClick(null, position, position);
+		return nextStarted();
 	}
 
 	protected static Intent nextStarted() {

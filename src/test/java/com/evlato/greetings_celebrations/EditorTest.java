@@ -46,12 +46,8 @@ public class EditorTest extends AppTestBase {
 
 	/** Opens the editor from the Create grid at the given position, as the user does. */
 	private static Create_new_Greeting2 openFromCreateGrid(int position) {
-		Create_New_Greeting1 grid = Robolectric.buildActivity(Create_New_Greeting1.class).setup()
-				.get();
-		idle();
-		((GridView) grid.findViewById(R.id.pager)).performItemClick(null, position, position);
-		Create_new_Greeting2 editor = Robolectric
-				.buildActivity(Create_new_Greeting2.class, nextStarted()).setup().get();
+		Create_new_Greeting2 editor = Robolectric.buildActivity(Create_new_Greeting2.class,
+				tapGreeting(Create_New_Greeting1.class, position)).setup().get();
 		frames();
 		return editor;
 	}
@@ -109,10 +105,8 @@ public class EditorTest extends AppTestBase {
 		assertEquals(200, ((ImageView) editor.findViewById(R.id.greeting_image)).getDrawable()
 				.getIntrinsicWidth());
 
-		Robolectric.buildActivity(Christmas_Greeting1.class).setup();
-		idle();
-		Intent toPager = new Intent().putExtra("posiion", 3);
-		Christmas_Pager pager = Robolectric.buildActivity(Christmas_Pager.class, toPager).setup().get();
+		Christmas_Pager pager = Robolectric.buildActivity(Christmas_Pager.class,
+				tapGreeting(Christmas_Greeting1.class, 3)).setup().get();
 		pager.findViewById(R.id.edit_ll).performClick();
 		editor = Robolectric.buildActivity(Create_new_Greeting2.class, nextStarted()).setup().get();
 		idle();

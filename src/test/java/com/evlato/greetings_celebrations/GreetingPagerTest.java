@@ -17,7 +17,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.PopupMenu;
 
 import com.evlato.feedback.FeedBack;
@@ -47,13 +46,9 @@ import java.io.FileNotFoundException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GreetingPagerTest extends AppTestBase {
 
-	/** Opens the category's grid online and taps the given position, as the user does. */
 	private static <T extends Activity> T openPager(Class<? extends Activity> grid,
 			Class<T> pager, int position) {
-		Activity screen = Robolectric.buildActivity(grid).setup().get();
-		idle();
-		((GridView) screen.findViewById(R.id.pager)).performItemClick(null, position, position);
-		return Robolectric.buildActivity(pager, nextStarted()).setup().get();
+		return Robolectric.buildActivity(pager, tapGreeting(grid, position)).setup().get();
 	}
 
 	private static int savedImages() {
