@@ -73,6 +73,8 @@ public class ColorPickerDialog extends AlertDialog {
 
 		public void setColor(int color) {
 			Color.colorToHSV(color, hsv);
+			// The wheel reports hue and saturation at full value; the bar keeps the brightness.
+			hsv[2] = 1;
 			invalidate();
 		}
 
@@ -189,8 +191,9 @@ public class ColorPickerDialog extends AlertDialog {
 		 * clamped to 0..1, so touches outside the circle map to the rim.
 		 */
 		public int colorAt(int x, int y, float[] hsv) {
-			x = (int) (x - outerRadius);
-			y = (int) (y - outerRadius);
+			// The wheel is drawn inside the padding, so the center is padding + outerRadius.
+			x = (int) (x - padding - outerRadius);
+			y = (int) (y - padding - outerRadius);
 
 			double r = Math.sqrt(x * x + y * y);
 			double a = Math.atan2(y, x);
@@ -364,6 +367,8 @@ public class ColorPickerDialog extends AlertDialog {
 		});
 		// setColor on the wheel does not call its listener, so the bar is set up on its own below.
 		wheel.setColor(initialColor);
+		// Ids 1 and 2 are what the BELOW rules of the bar and the preview point at.
+		wheel.setId(1);
 		rl.addView(wheel, params);
 
 		int bs = (int) (50 * context.getResources().getDisplayMetrics().density);
@@ -375,6 +380,7 @@ public class ColorPickerDialog extends AlertDialog {
 				* borderWidth);
 		params.bottomMargin = (int) (20 * context.getResources().getDisplayMetrics().density);
 		params.addRule(RelativeLayout.BELOW, 1);
+		border.setId(2);
 		rl.addView(border, params);
 		// Runs before the bar gets its listener, so preview, still null here, is not touched.
 		brightnessBar.setColor(initialColor, false);

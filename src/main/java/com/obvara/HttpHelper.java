@@ -18,8 +18,8 @@ public class HttpHelper {
 	public static final int METHOD_GET = 1;
 	public static final int METHOD_POST = 2;
 	/**
-	 * Static and shared by every instance. A failed request returns the previous response from any
-	 * caller.
+	 * Static and shared by every instance. Each request starts it at null, so a failed request
+	 * returns null.
 	 */
 	static String lastResponse = null;
 
@@ -31,9 +31,10 @@ public class HttpHelper {
 	}
 
 	public String request(String url, int method, List<NameValuePair> parameters) {
+		lastResponse = null;
+		// A new client is created for each request and shut down after it.
+		DefaultHttpClient hc = new DefaultHttpClient();
 		try {
-			// A new client is created for each request.
-			DefaultHttpClient hc = new DefaultHttpClient();
 			HttpResponse response = null;
 			if (method == METHOD_POST) {
 				HttpPost postMethod = new HttpPost(url);
@@ -57,6 +58,8 @@ public class HttpHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return lastResponse;
 	}

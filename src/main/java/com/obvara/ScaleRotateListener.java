@@ -136,8 +136,9 @@ class ScaleRotateListener implements View.OnTouchListener {
 					lastAngle = curAngle;
 					float rotateAngle = (float) (curAngle + startRotation) % 360;
 					target.setRotation(rotateAngle);
-					CoordPoint newPosition = rotatePoint(center, new CoordPoint(target.getLeft() + target.getWidth(),
-							target.getTop() + target.getHeight()), rotateAngle);
+					// The corner is taken from the params just set, as the target is not laid out anew yet.
+					CoordPoint newPosition = rotatePoint(center, new CoordPoint(targetParams.leftMargin + tarWidth,
+							targetParams.topMargin + tarHeight), rotateAngle);
 
 					// The handle is centered on the target's rotated bottom-right corner.
 					viewParams.leftMargin = (int) (newPosition.x - viewWidth / 2);

@@ -82,9 +82,8 @@ public class GreetingGridAdapter extends ArrayAdapter<GreetingItem> {
 			 }
 			 else
 			 {
-				 // position indexes backgroundColors directly, so a non-"applink" list can hold at
-				 // most six items. A seventh row throws ArrayIndexOutOfBoundsException.
-				 convertView.setBackgroundColor(Color.parseColor(backgroundColors[position]));
+				 // The six backgroundColors repeat from the seventh row on.
+				 convertView.setBackgroundColor(Color.parseColor(backgroundColors[position % backgroundColors.length]));
 				 holder.titleView.setTextSize(22);
 			 }
 			 

@@ -110,9 +110,8 @@ public class Menu_Activity extends Activity implements OnClickListener,
 
 		dynamicListView = (My3DListView) findViewById(R.id.listview);
 		grid = (GridView) findViewById(R.id.gridview);
-		// appContext is static and keeps a reference to the latest Menu_Activity instance for
-		// saveBitmap.
-		appContext = this;
+		// appContext is static and keeps the application context for saveBitmap's toast.
+		appContext = getApplicationContext();
 		handler = new Handler();
 		share = (Button) findViewById(R.id.share_btn);
 		feedback = (Button) findViewById(R.id.feedback_btn);
@@ -274,9 +273,8 @@ public class Menu_Activity extends Activity implements OnClickListener,
 			items.add(item);
 		}
 		gridAdapter = new GreetingGridAdapter(appContext, items, "3dlist");
-		// Both lists use CategoryAdapter with six category rows. The click handler on
-		// dynamicListView below maps positions 0 to 4 in occasionTitles order, so its labels and
-		// targets follow a different order from the rows shown, and row 5 does nothing.
+		// Both lists use CategoryAdapter with six category rows, and both click handlers below
+		// follow categoryTitles.
 		dynamicListView.setAdapter(new CategoryAdapter());
 		grid.setAdapter(gridAdapter);
 		list.setAdapter(new CategoryAdapter());
@@ -419,7 +417,7 @@ public class Menu_Activity extends Activity implements OnClickListener,
 					break;
 				case 1:
 					Intent i2 = new Intent(Menu_Activity.this,
-							New_year_greeting1.class);
+							Dewali_Greeting1.class);
 					i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(i2);
@@ -427,7 +425,7 @@ public class Menu_Activity extends Activity implements OnClickListener,
 					break;
 				case 2:
 					Intent i3 = new Intent(Menu_Activity.this,
-							Valentine_Greeting1.class);
+							Christmas_Greeting1.class);
 					i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(i3);
@@ -436,7 +434,7 @@ public class Menu_Activity extends Activity implements OnClickListener,
 					break;
 				case 3:
 					Intent i4 = new Intent(Menu_Activity.this,
-							Dewali_Greeting1.class);
+							New_year_greeting1.class);
 					i4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(i4);
@@ -444,11 +442,16 @@ public class Menu_Activity extends Activity implements OnClickListener,
 					break;
 				case 4:
 					Intent i6 = new Intent(Menu_Activity.this,
-							Christmas_Greeting1.class);
+							Valentine_Greeting1.class);
 					i6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					startActivity(i6);
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
+					break;
+				case 5:
+					editor.putString("fromwhere", "class");
+					editor.commit();
+					startActivity(new Intent(Menu_Activity.this, EventActivity.class));
 					break;
 				default:
 					break;
@@ -619,36 +622,36 @@ public class Menu_Activity extends Activity implements OnClickListener,
 		v.buildDrawingCache();
 		Bitmap b = v.getDrawingCache();
 		ByteArrayOutputStream ostream = new ByteArrayOutputStream();
-		// The bytes are compressed as JPEG at full quality, even though the intent below declares
-		// the stream as image/png.
+		// The bytes are compressed as JPEG at full quality and shared as image/jpeg.
 		b.compress(CompressFormat.JPEG, 100, ostream);
 		// The file and the shared Uri point at the same path. The file is written before the
-		// chooser starts, and the share intent is sent even if the write threw.
+		// chooser starts; if the write throws, nothing is shared.
 		File f = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "v2i.jpg");
 		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "v2i.jpg"));
 		try {
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(ostream.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(ostream.toByteArray());
+			}
 		} catch (Exception ex) {
-
+			Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Intent share_intent = new Intent(android.content.Intent.ACTION_SEND);
 		share_intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Gereetings & Celebrations: Android app");
-		share_intent.setType("image/png");
+		share_intent.setType("image/jpeg");
 		share_intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(share_intent, "Share image using"));
 	}
 
 	/**
 	 * Writes the bitmap as a JPEG at quality 90 into a folder on external storage, creating the
-	 * folder if needed. Every failure is caught, so callers get no error signal.
+	 * folder if needed. Every failure is caught; the result tells callers whether it was saved.
 	 */
-	public static void saveBitmap(Bitmap bitmap) {
+	public static boolean saveBitmap(Bitmap bitmap) {
 		try {
 			OutputStream fOut = null;
 			String extStorageDirectory = Environment
@@ -659,31 +662,38 @@ public class Menu_Activity extends Activity implements OnClickListener,
 				file.mkdirs();
 			}
 			Random generator = new Random();
-			// The file name number is drawn from 0 to 9999. A repeated draw deletes and replaces
-			// the earlier image with the same name.
+			// The file name number is drawn from 0 to 9999. A repeated draw is drawn again, so an
+			// earlier image with the same name is kept.
 			int n = 10000;
 			n = generator.nextInt(n);
 			String fname = "Image-" + n + ".jpg";
 			File output = new File(file, fname);
-			if (output.exists()) {
-				output.delete();
+			while (output.exists()) {
+				output = new File(file, "Image-" + generator.nextInt(10000) + ".jpg");
 			}
 			try {
 				fOut = new FileOutputStream(output);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.flush();
-				fOut.close();
-				// The toast uses the static appContext, which only onCreate assigns. Calling
-				// saveBitmap before any Menu_Activity has been created passes a null context.
-				Toast.makeText(appContext,
-						"Image Saved sucessfully  " + file, Toast.LENGTH_SHORT)
-						.show();
-
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
+				// The toast uses the static appContext, which only onCreate assigns; before any
+				// Menu_Activity has been created it is null and no toast is shown.
+				if (appContext != null)
+					Toast.makeText(appContext,
+							"Image Saved sucessfully  " + file, Toast.LENGTH_SHORT)
+							.show();
+				return true;
 			} catch (Exception e) {
+				// A partly written image is not left behind.
+				output.delete();
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
 		}
+		return false;
 	}
 
 	/**

@@ -90,6 +90,10 @@ public class My3DListView extends AdapterView<Adapter>{
 	@Override
 	public void setAdapter(Adapter a) {
 		adapter = a;
+		firstPosition = 0;
+		hiddenTop = 0;
+		scrollOffset = 0;
+		minScroll = Integer.MIN_VALUE;
 		removeAllViewsInLayout();
 		requestLayout();
 		
@@ -332,6 +336,8 @@ public class My3DListView extends AdapterView<Adapter>{
 		View top = getChildAt(0);
 		anchorOffset = getChildTop(top) - hiddenTop;
 		scheduleLongPress();
+		if (velocityTracker != null)
+			velocityTracker.recycle();
 		velocityTracker = VelocityTracker.obtain();
 		velocityTracker.addMovement(e);
 		touchMode = 1;
@@ -481,8 +487,9 @@ public class My3DListView extends AdapterView<Adapter>{
 		position += firstPosition;
 		long id = adapter.getItemId(position);
 		OnItemLongClickListener listener = getOnItemLongClickListener();
-		if (listener != null)
-			listener.onItemLongClick(this, child, position, id);
+		// A handled long click ends the touch, so lifting the finger is no click.
+		if (listener != null && listener.onItemLongClick(this, child, position, id))
+			touchMode = 0;
 	}
 	
 	/**

@@ -74,6 +74,7 @@ public class MyAlarmService extends Service
 		// A fixed id of 0, so each new notification replaces the last.
 		notificationManager.notify(0, notification);
 		}
+		stopSelf(startId);
 	}
 
 	@Override

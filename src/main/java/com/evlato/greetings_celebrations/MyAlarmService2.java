@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Started by MyReciver2. Posts a notification that opens Menu_Activity and is titled with
- * EventActivity.eventDescription.
+ * Started by MyReciver2. Posts a notification that opens Menu_Activity and is titled with the
+ * event description that MyReciver2 hands on as "desc".
  */
 public class MyAlarmService2 extends Service
 {
@@ -51,7 +51,8 @@ public class MyAlarmService2 extends Service
 		Intent intent1 = new Intent(getApplicationContext(),
 				Menu_Activity.class);
 		
-		Notification notification = new Notification(R.drawable.ic_launcher,EventActivity.eventDescription,
+		String description = intent.getStringExtra("desc");
+		Notification notification = new Notification(R.drawable.ic_launcher,description,
 				System.currentTimeMillis());
 
 		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -63,12 +64,13 @@ public class MyAlarmService2 extends Service
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(getApplicationContext(), EventActivity.eventDescription,"Schedule your event", pendingNotificationIntent);
+		notification.setLatestEventInfo(getApplicationContext(), description,"Schedule your event", pendingNotificationIntent);
 		// A random id in 1000..9998, so a new notification usually stands beside earlier ones
 		// instead of replacing them. Ids can still repeat.
 		int id=(new Random().nextInt(8999)+1000);
 
 		notificationManager.notify(id, notification);
+		stopSelf(startId);
 
 	}
 

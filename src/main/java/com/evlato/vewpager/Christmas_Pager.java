@@ -42,7 +42,6 @@ import com.obvara.Create_new_Greeting2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,8 +80,7 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_pager);
-		// Permitting everything on the main thread lets loadImage do its network download from
-		// instantiateItem, which runs on the UI thread.
+		// Pages and the save load their images in AsyncTasks, off the UI thread.
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -197,9 +195,20 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 			// The first three pages are bundled images, the rest are loaded from URLs
 			if (position > 2) {
 				try {
-					// Position 5 reads urls[2]. A failed download leaves the ImageView empty,
-					// because any exception is swallowed.
-					holder.image.setImageBitmap(loadImage(urls[position - 3]));
+					// Position 5 reads urls[2], loaded off the UI thread. A failed download leaves
+					// the ImageView empty.
+					final ImageView image = holder.image;
+					new AsyncTask<String, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(String... url) {
+							return loadImage(url[0]);
+						}
+
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							image.setImageBitmap(bitmap);
+						}
+					}.execute(urls[position - 3]);
 				} catch (Exception e) {
 				}
 			} else {
@@ -251,7 +260,7 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 
 			try {
 				// insertImage stores the bitmap in the media store and returns its content URI as
-				// a string. Any failure here or in starting the share is silently ignored.
+				// a string. A failure here or in starting the share is told to the user.
 				Uri bmpUri = Uri.parse(android.provider.MediaStore.Images.Media
 						.insertImage(getContentResolver(),
 								pager.getDrawingCache(true), "Quotes Pro",
@@ -265,7 +274,8 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 				startActivity(share);
 				pager.destroyDrawingCache();
 			} catch (Exception e) {
-
+				pager.destroyDrawingCache();
+				Toast.makeText(context, "Image could not be shared", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.edit_ll:
@@ -353,8 +363,17 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 			// The first three pages are bundled images without a URL; later pages map to the URL
 			// list with the same offset of three used by the adapter.
 			if (currentPosition > 2) {
-				Bitmap b = loadImage(Christmas_Greeting1.greetingArray[currentPosition - 3]);
-				Menu_Activity.saveBitmap(b);
+				new AsyncTask<String, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(String... url) {
+						return loadImage(url[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap b) {
+						Menu_Activity.saveBitmap(b);
+					}
+				}.execute(Christmas_Greeting1.greetingArray[currentPosition - 3]);
 			}
 			closeOptionsMenu();
 
@@ -391,6 +410,8 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 	class WallpaperTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog;
 		Context context;
+		Bitmap wallpaper;
+		boolean failed;
 
 		public WallpaperTask(Context context) {
 			this.context = context;
@@ -400,13 +421,17 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(context, "Please Wait",
 					"Setting Wallpaper...");
+			// The drawing cache holds what is on screen, so the wallpaper matches the visible
+			// page. It is taken here, on the UI thread.
+			pager.buildDrawingCache(true);
+			wallpaper = pager.getDrawingCache(true);
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			Toast.makeText(context, "Wallpaer set successfully",
-					Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, failed ? "Wallpaper not set successfully"
+					: "Wallpaer set successfully", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -419,14 +444,9 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 		protected Void doInBackground(Void... params) {
 			WallpaperManager wpm = WallpaperManager.getInstance(context);
 			try {
-				pager.buildDrawingCache(true);
-				// The drawing cache holds what is on screen, so the wallpaper matches the visible
-				// page.
-				wpm.setBitmap(pager.getDrawingCache(true));
+				wpm.setBitmap(wallpaper);
 			} catch (IOException e) {
-				Toast.makeText(Christmas_Pager.this.context,
-						"Wallpaper not set successfully", Toast.LENGTH_SHORT)
-						.show();
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -448,13 +468,11 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 		if (bmp == null) {
 			try {
 				java.net.URL url = new URL(fileUrl);
-				InputStream in = url.openStream();
-				OutputStream out = new FileOutputStream(f);
-
-				StreamCopier.copyStream(in, out);
-
-				// The stream is closed before decoding so the written bytes are complete on disk.
-				out.close();
+				// The streams are closed before decoding so the written bytes are complete on disk.
+				try (InputStream in = url.openStream();
+						OutputStream out = new FileOutputStream(f)) {
+					StreamCopier.copyStream(in, out);
+				}
 
 				bmp = decodeScaledBitmap(f);
 
@@ -477,22 +495,24 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 			// This first pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 
 			int scale = 1;
 
 			int REQUIRED_SIZE = 100;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 
-			// The scale grows by one per halving. For example, 800x600 becomes 400x300 (scale 2),
-			// then 200x150 (scale 3), then stops because 150/2 is less than 100.
+			// The scale doubles per halving. For example, 800x600 becomes 400x300 (scale 2),
+			// then 200x150 (scale 4), then stops because 150/2 is less than 100.
 			while (true) {
 				if (width_tmp / 2 < REQUIRED_SIZE
 						|| height_tmp / 2 < REQUIRED_SIZE)
 					break;
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -500,8 +520,10 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 
 			// The second pass opens a fresh stream, because the first one was consumed by the
 			// bounds pass.
-			bm = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				bm = BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch (IOException e) {
 		}
 
 		return bm;

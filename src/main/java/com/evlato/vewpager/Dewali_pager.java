@@ -42,7 +42,6 @@ import com.obvara.Create_new_Greeting2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +72,7 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_pager);
-		 // Permitting everything on the main thread lets loadImage download from instantiateItem
-		 // on the UI thread.
+		 // Pages and the save load their images in AsyncTasks, off the UI thread.
 		 if (android.os.Build.VERSION.SDK_INT > 9) {
 	            StrictMode.ThreadPolicy policy = 
 	                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -157,8 +155,8 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 	            pager.getDrawingCache(true);
 	     
 	            try {
-	                // insertImage returns the stored image's content URI as a string. Any failure
-	                // in sharing is silently ignored.
+	                // insertImage returns the stored image's content URI as a string. A failure
+	                // is told to the user.
 	                Uri bmpUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), pager.getDrawingCache(true), "Quotes Pro", null));
 	                Intent share = new Intent(Intent.ACTION_SEND);
 	                share.putExtra(Intent.EXTRA_TEXT, "\n\n Hi,\n I am sending nice greeting\n\n");
@@ -168,7 +166,8 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 	                startActivity(share);
 	                pager.destroyDrawingCache();
 	            } catch (Exception e) {
-
+	                pager.destroyDrawingCache();
+	                Toast.makeText(context, "Image could not be shared", Toast.LENGTH_SHORT).show();
 	            }
 			break;
 		case R.id.edit_ll:
@@ -256,12 +255,20 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			closeOptionsMenu();
 			break;
 		case R.id.save_menu:
-			Bitmap b = null;
 			// The first three pages are bundled images without a URL
 			if (currentPosition > 2) {
 				// Page 4 maps to greetings[1], the same offset of three used by the adapter.
-				b = loadImage(Dewali_Greeting1.greetings[currentPosition - 3]);
-				Menu_Activity.saveBitmap(b);
+				new AsyncTask<String, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(String... url) {
+						return loadImage(url[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap b) {
+						Menu_Activity.saveBitmap(b);
+					}
+				}.execute(Dewali_Greeting1.greetings[currentPosition - 3]);
 			}
 			closeOptionsMenu();
 			
@@ -333,8 +340,19 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			// The first three pages are bundled images, the rest are loaded from URLs
 			if (position > 2) {
 				try {
-					// A failed load leaves the page blank, because exceptions are swallowed.
-					holder.image.setImageBitmap(loadImage(urls[position-3]));
+					// Loaded off the UI thread; a failed load leaves the page blank.
+					final ImageView image = holder.image;
+					new AsyncTask<String, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(String... url) {
+							return loadImage(url[0]);
+						}
+
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							image.setImageBitmap(bitmap);
+						}
+					}.execute(urls[position-3]);
 				} catch (Exception e) {
 				}
 			}
@@ -372,6 +390,8 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 	class WallpaperTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog;
 		Context context;
+		Bitmap wallpaper;
+		boolean failed;
 
 		public WallpaperTask(Context context) {
 			this.context = context;
@@ -381,13 +401,17 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(context, "Please Wait",
 					"Setting Wallpaper...");
+			// The snapshot is taken here, on the UI thread; the wallpaper is whatever page is
+			// currently drawn on screen.
+			pager.buildDrawingCache(true);
+			wallpaper = pager.getDrawingCache(true);
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			Toast.makeText(context, "Wallpaer set successfully",
-					Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, failed ? "Wallpaper not set successfully"
+					: "Wallpaer set successfully", Toast.LENGTH_SHORT).show();
 			// This runs after the wallpaper call and turns the drawing cache off again.
 			pager.buildDrawingCache(false);
 			super.onPostExecute(result);
@@ -403,14 +427,10 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 
 			WallpaperManager wpm = WallpaperManager.getInstance(context);
 			try {
-				pager.buildDrawingCache(true);
-				// The wallpaper is whatever page is currently drawn on screen.
-				wpm.setBitmap(pager.getDrawingCache(true));
+				wpm.setBitmap(wallpaper);
 
 			} catch (IOException e) {
-				Toast.makeText(Dewali_pager.this.context,
-						"Wallpaper not set successfully", Toast.LENGTH_SHORT)
-						.show();
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -431,13 +451,11 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		if(bmp == null) {
 			try {
 				java.net.URL url = new URL(fileUrl);
-				InputStream in = url.openStream(); 
-				OutputStream out = new FileOutputStream(f);
-
-				StreamCopier.copyStream(in,out);
-
-				// The file is closed before decoding so the written data is complete.
-				out.close();
+				// Both streams are closed before decoding, so the written data is complete.
+				try (InputStream in = url.openStream(); 
+						OutputStream out = new FileOutputStream(f)) {
+					StreamCopier.copyStream(in,out);
+				}
 
 				bmp = decodeScaledBitmap(f);
 
@@ -461,19 +479,21 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			// This first pass reads only width and height.
 			o.inJustDecodeBounds = true;
 	
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 	
 			final int REQUIRED_SIZE = 100;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
-			// The scale increases by one per halving. For example, 400x400 becomes 200x200 (scale
-			// 2), then 100x100 (scale 3), then stops because 100/2 is less than 100.
+			// The scale doubles per halving. For example, 400x400 becomes 200x200 (scale 2), then
+			// 100x100 (scale 4), then stops because 100/2 is less than 100.
 			while(true) {
 				if(width_tmp/2 < REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE)
 					break;
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 	
 			//Decode with inSampleSize
@@ -481,8 +501,10 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			o2.inSampleSize = scale;
 	
 			// A new stream is opened because the bounds pass consumed the first one.
-			bm = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-		} catch(FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				bm = BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch(IOException e) {
 
 		}
 		return bm;

@@ -63,7 +63,7 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 	Menu_Activity menuActivity;
 	LinearLayout share_ll, setwallpaper_ll;
 	int startPosition = 0, cureentSelectedPosition;
-	static Context appContext;
+	Context appContext;
 	ViewPager viewPager;
 	StartAppAd startAppAd;
 	private File saveDir;
@@ -77,16 +77,14 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_pager);
 
-		// Relaxing the thread policy lets loadBitmap run its network download on the main thread
-		// from instantiateItem without StrictMode stopping it.
+		// Pages and the save load their images in AsyncTasks, off the main thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		// Kept in a static field so SetWallpaperTask can show a toast from its background thread;
-		// it holds this Activity after it finishes.
+		// This Activity, which SetWallpaperTask's progress dialog needs.
 		appContext = this;
 		menuActivity = new Menu_Activity();
 		startAppAd = new StartAppAd(this);
@@ -182,7 +180,7 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 
 			try {
 				// insertImage returns null when the store write fails; Uri.parse(null) then throws
-				// and the empty catch drops the share quietly.
+				// and the user is told the share failed.
 				Uri bitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(
 						getContentResolver(), viewPager.getDrawingCache(true),
 						"Greetings", null));
@@ -201,6 +199,8 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 
 				viewPager.destroyDrawingCache();
 			} catch (Exception e) {
+				viewPager.destroyDrawingCache();
+				Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -286,13 +286,24 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 		case R.id.save_menu:
 
 			// The first three pages are bundled drawables, the rest come from greetings[position - 3]
-			Bitmap selectedBitmap = cureentSelectedPosition > 2
-					? loadBitmap(New_year_greeting1.greetings[cureentSelectedPosition - 3])
-					: BitmapFactory.decodeResource(getResources(),
-							New_year_greeting1.imageIds[cureentSelectedPosition]);
-			// selectedBitmap is null when the download or decode fails, and that null is passed
-			// through.
-			Menu_Activity.saveBitmap(selectedBitmap);
+			// and are loaded off the main thread.
+			final int selected = cureentSelectedPosition;
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					return selected > 2
+							? loadBitmap(New_year_greeting1.greetings[selected - 3])
+							: BitmapFactory.decodeResource(getResources(),
+									New_year_greeting1.imageIds[selected]);
+				}
+
+				// selectedBitmap is null when the download or decode fails; saveBitmap then
+				// returns false.
+				@Override
+				protected void onPostExecute(Bitmap selectedBitmap) {
+					Menu_Activity.saveBitmap(selectedBitmap);
+				}
+			}.execute();
 			closeOptionsMenu();
 			return true;
 
@@ -318,6 +329,8 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 	class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 		Context context;
 		ProgressDialog pd;
+		Bitmap wallpaper;
+		boolean failed;
 
 		public SetWallpaperTask(Context context) {
 			this.context = context;
@@ -329,17 +342,19 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 			// The dialog needs an Activity context; appContext is passed, and it is this Activity.
 			pd = ProgressDialog.show(context, "Please Wait",
 					"Setting Wallpaper...");
-
+			// The snapshot is taken on the main thread, before the background step.
+			viewPager.buildDrawingCache(true);
+			wallpaper = viewPager.getDrawingCache(true);
 		}
 
 		/**
-		 * Runs on the UI thread through onPostExecute and always reports success, even after an
-		 * IOException in doInBackground.
+		 * Runs on the UI thread through onPostExecute and reports whether doInBackground set the
+		 * wallpaper.
 		 */
 		protected void showWallpaperResult(Void result) {
 			pd.dismiss();
-			Toast.makeText(context, "Wallpaer set successfully",
-					Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, failed ? "Wallpaper not set successfully"
+					: "Wallpaer set successfully", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -347,13 +362,9 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 		protected Void doInBackground(Void... params) {
 			WallpaperManager wm = WallpaperManager.getInstance(context);
 			try {
-				viewPager.buildDrawingCache(true);
-				wm.setBitmap(viewPager.getDrawingCache(true));
+				wm.setBitmap(wallpaper);
 			} catch (IOException e) {
-				// A Toast shown from the worker thread, which has no Looper, can throw instead of
-				// showing.
-				Toast.makeText(appContext, "Wallpaper not set successfully",
-						Toast.LENGTH_SHORT).show();
+				failed = true;
 
 				e.printStackTrace();
 			}
@@ -421,9 +432,19 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 			// The first three pages are bundled drawables, the rest are downloaded
 			if (position > 2) {
 				
-					// Downloads on the main thread when the file is not cached, so page creation
-					// waits for the network.
-					holder.image.setImageBitmap(loadBitmap(greetingUrls[position - 3]));
+					// Loaded off the main thread, so page creation does not wait for the network.
+					final ImageView image = holder.image;
+					new AsyncTask<String, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(String... url) {
+							return loadBitmap(url[0]);
+						}
+
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							image.setImageBitmap(bitmap);
+						}
+					}.execute(greetingUrls[position - 3]);
 				
 			} else {
 				holder.image
@@ -472,13 +493,12 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 		} else {
 
 			try {
-				InputStream is = new URL(url).openStream();
-				OutputStream os = new FileOutputStream(f);
-				// The input stream is never closed, and an exception during the copy leaves a
-				// partial file, which the next call tries to decode.
-				StreamCopier.copyStream(is, os);
-
-				os.close();
+				// Both streams are closed; an exception during the copy leaves a partial file,
+				// which the next call tries to decode.
+				try (InputStream is = new URL(url).openStream();
+						OutputStream os = new FileOutputStream(f)) {
+					StreamCopier.copyStream(is, os);
+				}
 				bitmap = decodeSampledBitmap(f);
 
 			} catch (Exception ex) {
@@ -500,11 +520,12 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, opts);
+			}
 
-			// scale goes up by 1 for each halving, not by a power of two, for example 1000x800
-			// gives 1000, 500, 250, 125 and 62 and stops at 4 halvings with scale 5; the decoder
-			// rounds inSampleSize down to a power of two, which is 4.
+			// scale doubles for each halving, for example 1000x800 gives 500x400, 250x200 and
+			// 125x100 and stops at 3 halvings with scale 8.
 			int IMAGE_MAX_SIZE = 100;
 			int scale = 1;
 			// An image of 100 px or less on both sides keeps scale 1, so it decodes at full size.
@@ -517,19 +538,20 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 					}
 					width = width / 2;
 					height = height / 2;
-					scale = scale + 1;
+					scale = scale * 2;
 				}
 
 			}
 
 			BitmapFactory.Options opts1 = new BitmapFactory.Options();
 			opts1.inSampleSize = scale;
-			// Both FileInputStreams stay open after decoding; only FileNotFoundException is
-			// caught, so other decode failures propagate to the caller.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					opts1);
+			// Both FileInputStreams are closed after decoding; a missing or unreadable file
+			// gives null.
+			try (FileInputStream in = new FileInputStream(f)) {
+				bitmap = BitmapFactory.decodeStream(in, null, opts1);
+			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}

@@ -45,7 +45,6 @@ import com.obvara.Create_new_Greeting2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +61,7 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 	Menu_Activity menuActivity;
 	LinearLayout share_ll, setwallpaper_ll;
 	int currentPosition, startPosition = 0;
-	static Context appContext;
+	Context appContext;
 	ViewPager viewPager;
 	StartAppAd startAppAd;
 	private File saveDir;
@@ -77,16 +76,14 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_pager);
 
-		// permitAll allows the main-thread network access done by loadBitmap when a page is
-		// instantiated.
+		// Pages and the save load their images in AsyncTasks, off the main thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		// Static reference to this Activity, used by the wallpaper task's error toast; it outlives
-		// the Activity.
+		// This Activity, which the wallpaper task's progress dialog needs.
 		appContext = this;
 		menuActivity = new Menu_Activity();
 		startAppAd = new StartAppAd(this);
@@ -179,8 +176,8 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 			viewPager.getDrawingCache(true);
 
 			try {
-				// A null result from insertImage makes Uri.parse throw, and the empty catch skips
-				// the share without a message.
+				// A null result from insertImage makes Uri.parse throw, and the user is told the
+				// share failed.
 				Uri bitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(
 						getContentResolver(), viewPager.getDrawingCache(true),
 						"Greetings", null));
@@ -195,6 +192,8 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 
 				viewPager.destroyDrawingCache();
 			} catch (Exception e) {
+				viewPager.destroyDrawingCache();
+				Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -280,10 +279,23 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 
 		case R.id.save_menu:
 
-			// currentBitmap is the last page the adapter created, which can be a neighbour
-			// preloaded offscreen rather than the visible page, or null when only bundled pages
-			// have loaded.
-			Menu_Activity.saveBitmap(currentBitmap);
+			// The visible page: a bundled drawable for pages 0-2, else greetings[position - 3],
+			// loaded off the main thread.
+			final int selected = currentPosition;
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					return selected > 2
+							? loadBitmap(Valentine_Greeting1.greetings[selected - 3])
+							: BitmapFactory.decodeResource(getResources(),
+									Valentine_Greeting1.imageIds[selected]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap selectedBitmap) {
+					Menu_Activity.saveBitmap(selectedBitmap);
+				}
+			}.execute();
 			closeOptionsMenu();
 			return true;
 
@@ -308,6 +320,8 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 	class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 		Context context;
 		ProgressDialog pd;
+		Bitmap wallpaper;
+		boolean failed;
 
 		public SetWallpaperTask(Context context) {
 			this.context = context;
@@ -318,16 +332,18 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(context, "Please Wait",
 					"Setting Wallpaper...");
-
+			// The snapshot is taken on the main thread, before the background step.
+			viewPager.buildDrawingCache(true);
+			wallpaper = viewPager.getDrawingCache(true);
 		}
 
 		/**
-		 * Always shows the success toast, because doInBackground reports no result.
+		 * Tells whether doInBackground set the wallpaper.
 		 */
 		protected void showWallpaperResult(Void result) {
 			pd.dismiss();
-			Toast.makeText(context, "Wallpaer set successfully",
-					Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, failed ? "Wallpaper not set successfully"
+					: "Wallpaer set successfully", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -335,12 +351,9 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 		protected Void doInBackground(Void... params) {
 			WallpaperManager wm = WallpaperManager.getInstance(context);
 			try {
-				viewPager.buildDrawingCache(true);
-				wm.setBitmap(viewPager.getDrawingCache(true));
+				wm.setBitmap(wallpaper);
 			} catch (IOException e) {
-				// A Toast created on the AsyncTask worker thread, which has no Looper, can throw.
-				Toast.makeText(appContext, "Wallpaper not set successfully",
-						Toast.LENGTH_SHORT).show();
+				failed = true;
 
 				e.printStackTrace();
 			}
@@ -405,12 +418,20 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 			// The first three pages are bundled drawables, the rest are downloaded
 			if (position > 2) {
 				try {
-					// loadBitmap is called twice here: when the image is cached the file is
-					// decoded twice, and when the download fails the second call downloads again.
-					holder.image
-							.setImageBitmap(loadBitmap(greetingUrls[position - 3]));
+					// Loaded off the main thread; currentBitmap is the last page loaded.
+					final ImageView image = holder.image;
+					new AsyncTask<String, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(String... url) {
+							return loadBitmap(url[0]);
+						}
 
-					currentBitmap = loadBitmap(greetingUrls[position - 3]);
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							image.setImageBitmap(bitmap);
+							currentBitmap = bitmap;
+						}
+					}.execute(greetingUrls[position - 3]);
 
 				} catch (Exception e) {
 
@@ -459,13 +480,12 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 		} else {
 
 			try {
-				InputStream is = new URL(url).openStream();
-				OutputStream os = new FileOutputStream(f);
-				StreamCopier.copyStream(is, os);
-
-				// Only the output stream is closed; a failed copy leaves a truncated file that
-				// later calls decode first.
-				os.close();
+				// Both streams are closed; a failed copy leaves a truncated file that later calls
+				// decode first.
+				try (InputStream is = new URL(url).openStream();
+						OutputStream os = new FileOutputStream(f)) {
+					StreamCopier.copyStream(is, os);
+				}
 				bitmap = decodeSampledBitmap(f);
 
 			} catch (Exception ex) {
@@ -486,10 +506,11 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, opts);
+			}
 
-			// For 1000x800 there are 4 halvings before a side would drop under 100, so scale = 5,
-			// which the decoder rounds down to 4.
+			// For 1000x800 there are 3 halvings before a side would drop under 100, so scale = 8.
 			int IMAGE_MAX_SIZE = 100;
 			int scale = 1;
 			// Images no larger than 100 px on either side decode at full size.
@@ -502,17 +523,18 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 					}
 					width = width / 2;
 					height = height / 2;
-					scale = scale + 1;
+					scale = scale * 2;
 				}
 
 			}
 
 			BitmapFactory.Options opts1 = new BitmapFactory.Options();
 			opts1.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					opts1);
+			try (FileInputStream in = new FileInputStream(f)) {
+				bitmap = BitmapFactory.decodeStream(in, null, opts1);
+			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -99,10 +99,7 @@ public class Christmas_Greeting1 extends Activity implements
 		helpButton.setOnClickListener(Christmas_Greeting1.this);
 		aboutButton.setOnClickListener(Christmas_Greeting1.this);
 		backButton.setOnClickListener(Christmas_Greeting1.this);
-		// Online, the stored paths are wiped before the download runs, so a failed fetch leaves
-		// the grid empty instead of showing the old list.
 		if (online) {
-			database.clearImages();
 			AppSettings.categoryTitle = "Christmas_Greeting";
 			new ChristmasLoadTask()
 					.execute(AppSettings.christmasGreetingUrl);
@@ -219,9 +216,9 @@ public class Christmas_Greeting1 extends Activity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
@@ -233,6 +230,8 @@ public class Christmas_Greeting1 extends Activity implements
 					JSONObject jsonObject = new JSONObject(data);
 					JSONArray jsonArray = jsonObject
 							.getJSONArray("christmas_greeting");
+					// The old paths are replaced only once the new list has been read.
+					database.clearImages();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject greetingObject = jsonArray.getJSONObject(i);
 						String greetingUrl = greetingObject
@@ -251,6 +250,8 @@ public class Christmas_Greeting1 extends Activity implements
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			// Reached on a non-200 status or a caught parse, I/O or JSON failure; other runtime
 			// exceptions are not caught here.

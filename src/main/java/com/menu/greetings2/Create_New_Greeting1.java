@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,10 +98,7 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 		helpButton.setOnClickListener(Create_New_Greeting1.this);
 		aboutButton.setOnClickListener(Create_New_Greeting1.this);
 		backButton.setOnClickListener(Create_New_Greeting1.this);
-		// Online, stored paths are cleared before the download, so a failed fetch leaves an empty
-		// grid.
 		if (online) {
-			database.clearImages();
 			AppSettings.categoryTitle = "Createnew greeting";
 			new CreateNewLoadTask()
 					.execute(AppSettings.createGreetingUrl);
@@ -235,9 +232,9 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 		@Override
 		protected Boolean doInBackground(String... params) {
 
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
@@ -249,6 +246,8 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 					JSONObject jsonObject = new JSONObject(data);
 					JSONArray jsonArray = jsonObject
 							.getJSONArray("create_new_greeting");
+					// The old paths are replaced only once the new list has been read.
+					database.clearImages();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject greetingObject = jsonArray.getJSONObject(i);
 						String greetingUrl = greetingObject
@@ -267,6 +266,8 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			// Reached on a non-200 status or a caught parse, I/O or JSON failure; other runtime
 			// exceptions are not caught here.

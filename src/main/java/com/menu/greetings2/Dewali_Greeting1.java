@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -100,9 +100,6 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
         // Connectivity is checked once at creation; a drop during the download ends in the task's
         // catch blocks, not here.
         if(connected){
-        	// The store is emptied before the download starts, so a failed download leaves it
-        	// empty and the grid shows nothing until the next online run.
-        	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Diwali Greetings";
         	String url= AppSettings.diwaliGreetingUrl;
             new GreetingLoadTask().execute(url);
@@ -222,15 +219,17 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
          * stores nothing and returns false.
          */
         protected Boolean loadGreetings(String... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
                 HttpGet request = new HttpGet(params[0]);
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(request);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String jsonData = EntityUtils.toString(response.getEntity());
                     JSONObject jsonobj = new JSONObject(jsonData);
                     // Throws JSONException if the key is absent, which ends up as a false result.
                     JSONArray jsonArray = jsonobj.getJSONArray("diwali_greeting");
+                    // The old paths are replaced only once the new list has been read.
+                    greetingStore.clearImagePaths();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject greeting = jsonArray.getJSONObject(i);
                         // A missing image_path stops the loop, but paths already added stay in the
@@ -250,6 +249,8 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -101,9 +101,6 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
         // Connectivity is read once here; losing the network mid-download is handled only by the
         // task's exception handling.
         if(connected){
-        	// Clearing happens before the request, so if the download fails the store stays empty
-        	// and the grid comes up blank.
-        	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Newyear greeting";
             String url= AppSettings.newYearGreetingUrl;
             new GreetingLoadTask().execute(url);
@@ -219,15 +216,17 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
          * false with the store untouched.
          */
         protected Boolean loadGreetings(String... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
                 HttpGet request = new HttpGet(params[0]);
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(request);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String jsonData = EntityUtils.toString(response.getEntity());
                     JSONObject jsonobj = new JSONObject(jsonData);
                     // A response without this key throws JSONException and yields false.
                     JSONArray jsonArray = jsonobj.getJSONArray("new_year_greeting");
+                    // The old paths are replaced only once the new list has been read.
+                    greetingStore.clearImagePaths();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject greeting = jsonArray.getJSONObject(i);
                         // If an entry lacks image_path the loop aborts, and paths added before it
@@ -247,6 +246,8 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,9 +97,6 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
         // The connection state is sampled once; failures during the transfer surface only as
         // caught exceptions in the task.
         if(connected){
-        	// The old paths are dropped before the request goes out, so a failed download leaves
-        	// an empty store and an empty grid.
-        	greetingStore.clearImagePaths();
         	AppSettings.categoryTitle="Valentine Day Greeting";
             String url= AppSettings.valentineGreetingUrl;
             new GreetingLoadTask().execute(url);
@@ -212,15 +209,17 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
          * anything.
          */
         protected Boolean loadGreetings(String... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
                 HttpGet request = new HttpGet(params[0]);
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(request);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String jsonData = EntityUtils.toString(response.getEntity());
                     JSONObject jsonobj = new JSONObject(jsonData);
                     // If the key is absent, JSONException makes the result false.
                     JSONArray jsonArray = jsonobj.getJSONArray("valentine_greeting");
+                    // The old paths are replaced only once the new list has been read.
+                    greetingStore.clearImagePaths();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject greeting = jsonArray.getJSONObject(i);
                         String url = greeting.getString("image_path");
@@ -238,6 +237,8 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }

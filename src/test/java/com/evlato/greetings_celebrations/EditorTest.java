@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -185,8 +186,15 @@ public class EditorTest extends AppTestBase {
 		idle();
 		AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
 		frames();
-		// A touch right of the wheel's centre picks hue 180, cyan.
 		View wheel = find(colours.getWindow().getDecorView(), "ColorWheel");
+		ViewGroup picker = (ViewGroup) wheel.getParent();
+		View bar = picker.getChildAt(1), preview = ((ViewGroup) picker.getChildAt(2)).getChildAt(0);
+		// The brightness bar lies below the wheel, the preview below the bar.
+		assertTrue(bar.getTop() >= wheel.getBottom());
+		assertTrue(picker.getChildAt(2).getTop() >= bar.getBottom());
+		// A touch on the wheel's centre picks white, one right of it hue 180, cyan.
+		touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2, wheel.getHeight() / 2);
+		assertEquals(Color.WHITE, ((ColorDrawable) preview.getBackground()).getColor());
 		touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 20, wheel.getHeight() / 2);
 		colours.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		frames();
@@ -209,6 +217,8 @@ public class EditorTest extends AppTestBase {
 		touch(handle, MotionEvent.ACTION_DOWN, 24, 24);
 		touch(handle, MotionEvent.ACTION_MOVE, 24 + width, 24 + content.getHeight());
 		assertTrue(content.getWidth() > width);
+		// The handle follows the grown text's corner.
+		assertEquals(content.getRight(), handle.getLeft() + handle.getWidth() / 2, 2);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,10 +55,13 @@ public class EventReminderTest extends AppTestBase {
 		idle();
 		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 		for (Intent service; (service = shadowApp.getNextStartedService()) != null;) {
+			Service started;
 			if (service.getComponent().getClassName().equals(MyAlarmService.class.getName()))
-				Robolectric.buildService(MyAlarmService.class, service).create().startCommand(0, 1);
+				started = Robolectric.buildService(MyAlarmService.class, service).create().startCommand(0, 1).get();
 			else
-				Robolectric.buildService(MyAlarmService2.class, service).create().startCommand(0, 1);
+				started = Robolectric.buildService(MyAlarmService2.class, service).create().startCommand(0, 1).get();
+			// Each service stops once its notification is posted.
+			assertTrue(shadowOf(started).isStoppedBySelf());
 		}
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
@@ -79,6 +83,8 @@ public class EventReminderTest extends AppTestBase {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms)
 			assertEquals(time.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
 
+		// The alarm may fire in a new process, where the static description is gone.
+		EventActivity.eventDescription = null;
 		List<Notification> posted = fireAlarms();
 		assertEquals(2, posted.size());
 		Notification reminder = null;

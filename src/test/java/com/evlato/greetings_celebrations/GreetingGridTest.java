@@ -77,14 +77,15 @@ public class GreetingGridTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedFetchLeavesOnlyTheBundledImages() {
+	public void failedFetchKeepsWhatTheStoreHeld() {
 		String url = AppSettings.christmasGreetingUrl;
 		AppSettings.christmasGreetingUrl = SERVER + "missing.php";
 		try {
 			new ChristmasDatabase(RuntimeEnvironment.getApplication()).addImagePath("http://old/1.png");
 			Activity screen = Robolectric.buildActivity(Christmas_Greeting1.class).setup().get();
 			idle();
-			assertEquals(3, grid(screen).getAdapter().getCount());
+			assertEquals(4, grid(screen).getAdapter().getCount());
+			assertArrayEquals(new String[] { "http://old/1.png" }, Christmas_Greeting1.greetingArray);
 		} finally {
 			AppSettings.christmasGreetingUrl = url;
 		}

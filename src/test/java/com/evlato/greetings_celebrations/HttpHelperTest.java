@@ -1,6 +1,7 @@
 package com.evlato.greetings_celebrations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.obvara.HttpHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -45,8 +46,8 @@ public class HttpHelperTest {
 		} finally {
 			echo.stop(0);
 		}
-		// A failed request answers with the last response.
-		assertEquals("GET null ", new HttpHelper().request("http://127.0.0.1:"
+		// A failed request answers null, not the last response.
+		assertNull(new HttpHelper().request("http://127.0.0.1:"
 				+ echo.getAddress().getPort() + "/api", HttpHelper.METHOD_GET));
 	}
 }

@@ -2,14 +2,18 @@ package com.evlato.greetings_celebrations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +83,32 @@ public class MenuActivityTest extends AppTestBase {
 		assertEquals("class", menu.getSharedPreferences("greet", Context.MODE_PRIVATE)
 				.getString("fromwhere", null));
 
+		// The 3D list shows the same rows and opens the same screens.
+		menu.getSharedPreferences("greet", Context.MODE_PRIVATE).edit().clear().commit();
 		My3DListView rows = (My3DListView) menu.findViewById(R.id.listview);
-		rows.performItemClick(null, 1, 1);
-		assertEquals(New_year_greeting1.class.getName(), nextStarted().getComponent().getClassName());
+		for (int i = 0; i < listTargets.length; i++) {
+			rows.performItemClick(null, i, i);
+			assertEquals(listTargets[i].getName(), nextStarted().getComponent().getClassName());
+		}
+		assertEquals("class", menu.getSharedPreferences("greet", Context.MODE_PRIVATE)
+				.getString("fromwhere", null));
+	}
+
+	@Test
+	public void shareGreetingSendsTheViewAsJpegAndNothingWhenTheWriteFails() {
+		Menu_Activity menu = start();
+		assertSame(menu.getApplication(), Menu_Activity.appContext);
+		View view = menu.findViewById(R.id.listview);
+		menu.share_greeting(view);
+		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/jpeg", share.getType());
+
+		File image = new File(Environment.getExternalStorageDirectory(), "v2i.jpg");
+		image.delete();
+		image.mkdir();
+		menu.share_greeting(view);
+		assertNull(nextStarted());
+		assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
