@@ -66,7 +66,6 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 	StartAppAd startAppAd;
 	private File saveDir;
 	LinearLayout edit_ll;
-	Bitmap currentBitmap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -418,7 +417,7 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 			// The first three pages are bundled drawables, the rest are downloaded
 			if (position > 2) {
 				try {
-					// Loaded off the main thread; currentBitmap is the last page loaded.
+					// Loaded off the main thread.
 					final ImageView image = holder.image;
 					new AsyncTask<String, Void, Bitmap>() {
 						@Override
@@ -429,7 +428,6 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 						@Override
 						protected void onPostExecute(Bitmap bitmap) {
 							image.setImageBitmap(bitmap);
-							currentBitmap = bitmap;
 						}
 					}.execute(greetingUrls[position - 3]);
 
