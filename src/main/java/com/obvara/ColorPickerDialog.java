@@ -144,13 +144,13 @@ public class ColorPickerDialog extends AlertDialog {
 					// atan2 gives −180..180, so the hue lands in 0..360.
 					hsv[0] = (float) (a / Math.PI * 180) + 180;
 					hsv[1] = (float) (r / innerRadius);
-					int aa = 255;
+					int alpha = 255;
 					// Between innerRadius and gridRadius alpha fades from 255 to 0. With
-					// gridRadius 100, innerRadius 97 and r 98.5, aa is 255 − 127 = 128.
+					// gridRadius 100, innerRadius 97 and r 98.5, alpha is 255 − 127 = 128.
 					if (r > innerRadius)
-						aa = aa - (int) ((r - innerRadius) / fadeWidth * 255);
+						alpha = alpha - (int) ((r - innerRadius) / fadeWidth * 255);
 
-					cellColors[i] = Color.HSVToColor(aa, hsv);
+					cellColors[i] = Color.HSVToColor(alpha, hsv);
 				} else {
 					cellColors[i] = Color.TRANSPARENT;
 				}

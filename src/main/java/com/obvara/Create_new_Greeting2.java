@@ -51,7 +51,7 @@ public class Create_new_Greeting2 extends Activity implements View.OnClickListen
 	 * The trash target. StickerTouchListener shows it while a sticker is dragged and removes a
 	 * sticker dropped on it.
 	 */
-	public static View D;
+	public static View trashView;
 
 	FrameLayout greetingFrame;
 	ImageView greetingImage;
@@ -68,7 +68,7 @@ public class Create_new_Greeting2 extends Activity implements View.OnClickListen
 		setContentView(R.layout.create_greeting);
 		greetingFrame = (FrameLayout) findViewById(R.id.greeting_frame);
 		greetingImage = (ImageView) findViewById(R.id.greeting_image);
-		D = findViewById(R.id.trash);
+		trashView = findViewById(R.id.trash);
 		stickerGrid = (GridView) findViewById(R.id.sticker_grid);
 		for (int id : new int[] { R.id.love_btn, R.id.text_btn, R.id.emotion_btn, R.id.other_btn,
 				R.id.add_text_btn, R.id.save_btn, R.id.share_btn }) {
@@ -148,8 +148,8 @@ public class Create_new_Greeting2 extends Activity implements View.OnClickListen
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(150, 150);
 		params.leftMargin = 16;
 		params.topMargin = 16;
-		// Added below D, which stays on top.
-		greetingFrame.addView(sticker, greetingFrame.indexOfChild(D), params);
+		// Added below the trash view, which stays on top.
+		greetingFrame.addView(sticker, greetingFrame.indexOfChild(trashView), params);
 	}
 
 	private void askForText() {
@@ -186,7 +186,7 @@ public class Create_new_Greeting2 extends Activity implements View.OnClickListen
 		content.setScaleType(ImageView.ScaleType.FIT_XY);
 		content.setImageBitmap(bitmap);
 		greetingFrame.addView(new SingleFingerView(this, content, width, height, this),
-				greetingFrame.indexOfChild(D));
+				greetingFrame.indexOfChild(trashView));
 	}
 
 	private Bitmap composeGreeting() {

@@ -113,11 +113,11 @@ class ScaleRotateListener implements View.OnTouchListener {
 					targetParams.height = tarHeight;
 					target.setLayoutParams(targetParams);
 
-					double temp = ((touchStart.x - center.x) * (currentPoint.x - center.x) + (touchStart.y - center.y)
+					double cosAngle = ((touchStart.x - center.x) * (currentPoint.x - center.x) + (touchStart.y - center.y)
 							* (currentPoint.y - center.y))
 							/ (preDistance * nowDistance);
 					// The dot product gives the angle between the two radii, 0..180 only.
-					double angle = Math.acos(temp) * 180 / 3.14159265359;
+					double angle = Math.acos(cosAngle) * 180 / 3.14159265359;
 
 					double curAngle;
 					// Rounding in distance can push the cosine just past ±1, and acos then gives
@@ -171,9 +171,9 @@ class ScaleRotateListener implements View.OnTouchListener {
 		// The bottom-right corner lies below the center, so its angle is in 0..π, and acos
 		// recovers it from x alone.
 		double a0 = Math.acos((bottomRight.x - center.x) / r);
-		int aa = (int) (center.x + r * Math.cos(a0 + a));
+		int x = (int) (center.x + r * Math.cos(a0 + a));
 		a0 = Math.acos((bottomRight.x - center.x) / r);
-		int ba = (int) (center.y + r * Math.sin(a + a0));
-		return new CoordPoint(aa, ba);
+		int y = (int) (center.y + r * Math.sin(a + a0));
+		return new CoordPoint(x, y);
 	}
 }

@@ -407,45 +407,45 @@ public class Menu_Activity extends Activity implements OnClickListener,
 				switch (position) {
 				case 0:
 					// Create Greeting
-					Intent i1 = new Intent(Menu_Activity.this,
+					Intent createIntent = new Intent(Menu_Activity.this,
 							Create_New_Greeting1.class);
-					i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					createIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					startActivity(i1);
+					startActivity(createIntent);
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 
 					break;
 				case 1:
-					Intent i2 = new Intent(Menu_Activity.this,
+					Intent diwaliIntent = new Intent(Menu_Activity.this,
 							Dewali_Greeting1.class);
-					i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					diwaliIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					startActivity(i2);
+					startActivity(diwaliIntent);
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 					break;
 				case 2:
-					Intent i3 = new Intent(Menu_Activity.this,
+					Intent christmasIntent = new Intent(Menu_Activity.this,
 							Christmas_Greeting1.class);
-					i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					christmasIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					startActivity(i3);
+					startActivity(christmasIntent);
 
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 					break;
 				case 3:
-					Intent i4 = new Intent(Menu_Activity.this,
+					Intent newYearIntent = new Intent(Menu_Activity.this,
 							New_year_greeting1.class);
-					i4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					newYearIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					startActivity(i4);
+					startActivity(newYearIntent);
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 					break;
 				case 4:
-					Intent i6 = new Intent(Menu_Activity.this,
+					Intent valentineIntent = new Intent(Menu_Activity.this,
 							Valentine_Greeting1.class);
-					i6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					valentineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-					startActivity(i6);
+					startActivity(valentineIntent);
 					overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 					break;
 				case 5:
@@ -547,12 +547,12 @@ public class Menu_Activity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem item1) {
-		switch (item1.getItemId()) {
+	public boolean onMenuItemClick(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.feedback_btn:
-			Intent i1 = new Intent(Menu_Activity.this, FeedBack.class);
-			i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i1);
+			Intent feedbackIntent = new Intent(Menu_Activity.this, FeedBack.class);
+			feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(feedbackIntent);
 
 			overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 			closeOptionsMenu();

@@ -498,14 +498,14 @@ public class My3DListView extends AdapterView<Adapter>{
 	 * height to hiddenTop, so the rest stay in place.
 	 */
 	private void recycleOffscreenViews(int offset) {
-		int top;
+		int bottom;
 		int count = getChildCount();
 		if (lastPosition != adapter.getCount() - 1 && count > 1) {
 			View child = getChildAt(0);
 			while (child != null) {
 				
-				top = getChildBottom(child);
-				if ((top + offset) < 0) {
+				bottom = getChildBottom(child);
+				if ((bottom + offset) < 0) {
 					
 					this.removeViewInLayout(child);
 					count--;
@@ -526,9 +526,9 @@ public class My3DListView extends AdapterView<Adapter>{
 		if (firstPosition != 0 && count > 1) {
 			View child = getChildAt(count - 1);
 			while (child != null) {
-				int bottom = getChildTop(child);
+				int top = getChildTop(child);
 				
-				if ((bottom + offset) > getHeight()) {
+				if ((top + offset) > getHeight()) {
 					
 					removeViewInLayout(child);
 					count--;

@@ -41,13 +41,13 @@ public class MyAlarmService extends Service
 		notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
 		SharedPreferences preferences = getSharedPreferences("greet", 0);
 		prefsEditor = preferences.edit();
-		String string=preferences.getString("url", "defaultString");
-		Uri uri = Uri.parse(string);
+		String url=preferences.getString("url", "defaultString");
+		Uri uri = Uri.parse(url);
 		
 		ArrayList<Uri> uris=new ArrayList<Uri>();
 		uris.add(uri);
 		Log.d("uri",""+uris.get(0).toString());
-		Intent intent1 = new Intent(getApplicationContext(),
+		Intent notificationIntent = new Intent(getApplicationContext(),
 				EventActivity.class);
 		// Marks that EventActivity is opened from this notification. commit() writes before the
 		// notification is posted.
@@ -57,11 +57,11 @@ public class MyAlarmService extends Service
 				System.currentTimeMillis());
 
 		// CLEAR_TOP with SINGLE_TOP reuses a running EventActivity instead of stacking a new one.
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
 		PendingIntent pendingNotificationIntent = PendingIntent
-				.getActivity(getApplicationContext(), 0, intent1,
+				.getActivity(getApplicationContext(), 0, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -42,25 +42,25 @@ public class MyAlarmService2 extends Service
 		notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
 		SharedPreferences preferences = getSharedPreferences("greet", 0);
 		prefsEditor = preferences.edit();
-		String string=preferences.getString("url", "defaultString");
-		Uri uri = Uri.parse(string);
+		String url=preferences.getString("url", "defaultString");
+		Uri uri = Uri.parse(url);
 		
 		ArrayList<Uri> uris=new ArrayList<Uri>();
 		uris.add(uri);
 		Log.d("uri",""+uris.get(0).toString());
-		Intent intent1 = new Intent(getApplicationContext(),
+		Intent notificationIntent = new Intent(getApplicationContext(),
 				Menu_Activity.class);
 		
 		String description = intent.getStringExtra("desc");
 		Notification notification = new Notification(R.drawable.ic_launcher,description,
 				System.currentTimeMillis());
 
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
 		// Request code 0 with FLAG_UPDATE_CURRENT, so these notifications share one PendingIntent.
 		PendingIntent pendingNotificationIntent = PendingIntent
-				.getActivity(getApplicationContext(), 0, intent1,
+				.getActivity(getApplicationContext(), 0, notificationIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

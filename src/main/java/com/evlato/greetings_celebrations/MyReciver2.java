@@ -11,10 +11,10 @@ public class MyReciver2 extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// Passes the "desc" extra on unchanged; it is null if the broadcast carried none.
-		String descrid=intent.getStringExtra("desc");
+		String description=intent.getStringExtra("desc");
 		Log.d("m i recieving","??");
 		Intent myIntent = new Intent(context, MyAlarmService2.class);
-		myIntent.putExtra("desc",descrid);
+		myIntent.putExtra("desc",description);
 		context.startService(myIntent);
 	}
 }

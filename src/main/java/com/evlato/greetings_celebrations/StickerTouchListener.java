@@ -13,7 +13,7 @@ import com.obvara.Create_new_Greeting2;
 
 /**
  * Moves stickers by dragging, treats a near-still touch as a click, and hides a sticker dragged
- * onto Create_new_Greeting2.D.
+ * onto Create_new_Greeting2.trashView.
  */
 @SuppressLint("NewApi")
 public class StickerTouchListener implements OnTouchListener {
@@ -127,7 +127,7 @@ public class StickerTouchListener implements OnTouchListener {
 			switch (action & MotionEvent.ACTION_MASK)
 			{
 				case MotionEvent.ACTION_DOWN: {
-					Create_new_Greeting2.D.setVisibility(View.VISIBLE);
+					Create_new_Greeting2.trashView.setVisibility(View.VISIBLE);
 					downx=ev.getX();
 		            downy=ev.getY();
 					
@@ -163,7 +163,7 @@ public class StickerTouchListener implements OnTouchListener {
 				}
 				case MotionEvent.ACTION_UP: {	
 					
-					Create_new_Greeting2.D.setVisibility(View.INVISIBLE);
+					Create_new_Greeting2.trashView.setVisibility(View.INVISIBLE);
 					upx=ev.getX();
 	                upy=ev.getY();
 	                
@@ -217,18 +217,18 @@ public class StickerTouchListener implements OnTouchListener {
 					
 					// screen position of the drop target view
 					
-					int[] location2 = new int[2];
-					Create_new_Greeting2.D.getLocationOnScreen(location2);
-					final int  imageX2 = location2[0];
-					final int imageY2 = location2[1];
-					Log.d("coort static", imageX2+" yis"+imageY2);
+					int[] trashLocation = new int[2];
+					Create_new_Greeting2.trashView.getLocationOnScreen(trashLocation);
+					final int  trashX = trashLocation[0];
+					final int trashY = trashLocation[1];
+					Log.d("coort static", trashX+" yis"+trashY);
 					
 					// hide the sticker once it is dragged onto the drop target
-					if (imageX +150 >= imageX2 && imageY + 100 >= imageY2) {
+					if (imageX +150 >= trashX && imageY + 100 >= trashY) {
 						
-						Log.d("i am ready ", imageX2+" y is"+imageY2+"image"+imageX+" yi is"+imageY);
+						Log.d("i am ready ", trashX+" y is"+trashY+"image"+imageX+" yi is"+imageY);
 						v.setVisibility(View.GONE);
-						Create_new_Greeting2.D.setVisibility(View.INVISIBLE);
+						Create_new_Greeting2.trashView.setVisibility(View.INVISIBLE);
 						
 
 				        }

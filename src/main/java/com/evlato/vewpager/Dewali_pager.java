@@ -122,16 +122,16 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		}
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}			
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPosition = arg0;
+			public void onPageSelected(int position) {
+				currentPosition = position;
 				
 			}			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -214,17 +214,17 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			break;
 		case R.id.feedBack:
 			 
-			Intent fIntent = new Intent(this, FeedBack.class);
-			fIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(fIntent);
+			Intent feedbackIntent = new Intent(this, FeedBack.class);
+			feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(feedbackIntent);
 			overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 			closeOptionsMenu();
 
 			break;	
 		case R.id.about:
-			Intent intent1 = new Intent(this, About_UsActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			Intent aboutIntent = new Intent(this, About_UsActivity.class);
+			aboutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(aboutIntent);
 			overridePendingTransition(R.anim.righttoleft, R.anim.stable);
 			closeOptionsMenu();
 			break;
@@ -316,8 +316,8 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			arg0.removeView((View) arg2);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -373,7 +373,7 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 

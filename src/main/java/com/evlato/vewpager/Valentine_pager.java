@@ -180,14 +180,14 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 				Uri bitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(
 						getContentResolver(), viewPager.getDrawingCache(true),
 						"Greetings", null));
-				Intent shareIntent1 = new Intent();
-				shareIntent1.setAction(Intent.ACTION_SEND);
-				shareIntent1.putExtra(Intent.EXTRA_TEXT,
+				Intent shareIntent = new Intent();
+				shareIntent.setAction(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_TEXT,
 						"\n\n Hi,"+ "\nCurrently I am Sending nice greeting"+ "\n\n");
-				shareIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				shareIntent1.putExtra(Intent.EXTRA_STREAM, bitmapUri);
-				shareIntent1.setType("image/png");
-				startActivity(shareIntent1);
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+				shareIntent.setType("image/png");
+				startActivity(shareIntent);
 
 				viewPager.destroyDrawingCache();
 			} catch (Exception e) {
@@ -259,12 +259,12 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 				String appName = "Greetings & Celebrations  : Android app";
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						appName);
-				String string = "\n\n Hi,"
+				String shareText = "\n\n Hi,"
 						+ "\nCurrently I am using this very good app so I recommend you this application"
 						+ "\n\n"
 						+ "https://play.google.com/store/apps/details?id=com.evlato.greetings_celebrations&hl=en"
 						+ "\n\n";
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, string);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 				startActivity(Intent.createChooser(sharingIntent, getResources()
 						.getString(R.string.share_via)));
 				overridePendingTransition(R.anim.righttoleft, R.anim.stable);
@@ -388,9 +388,9 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 
 		String[] greetingUrls;
 
-		GreetingPagerAdapter(Context context, String[] greetingUrls1) {
+		GreetingPagerAdapter(Context context, String[] greetingUrls) {
 			inflater = LayoutInflater.from(getApplicationContext());
-			this.greetingUrls = greetingUrls1;
+			this.greetingUrls = greetingUrls;
 		}
 
 		@Override

@@ -146,12 +146,12 @@ public class EditorTest extends AppTestBase {
 		View sticker = frame.getChildAt(1);
 
 		touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
-		assertEquals(View.VISIBLE, Create_new_Greeting2.D.getVisibility());
+		assertEquals(View.VISIBLE, Create_new_Greeting2.trashView.getVisibility());
 		touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);
 		assertEquals(30, sticker.getTranslationX(), 0.01);
 		assertEquals(20, sticker.getTranslationY(), 0.01);
 		touch(sticker, MotionEvent.ACTION_UP, 40, 30);
-		assertEquals(View.INVISIBLE, Create_new_Greeting2.D.getVisibility());
+		assertEquals(View.INVISIBLE, Create_new_Greeting2.trashView.getVisibility());
 
 		touch2(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				50, 50, 100, 50);
