@@ -91,10 +91,8 @@ class ScaleRotateListener implements View.OnTouchListener {
 					lastX = cX;
 					lastY = cY;
 
-					CoordPoint currentPoint = null;
 					CoordPoint touchStart = startPoint;
-					CoordPoint center = this.center;
-					currentPoint = pointOf(viewParams, event);
+					CoordPoint currentPoint = pointOf(viewParams, event);
 
 					float preDistance = distance(center, touchStart);
 					float nowDistance = distance(center, currentPoint);
@@ -141,8 +139,8 @@ class ScaleRotateListener implements View.OnTouchListener {
 							targetParams.topMargin + tarHeight), rotateAngle);
 
 					// The handle is centered on the target's rotated bottom-right corner.
-					viewParams.leftMargin = (int) (newPosition.x - viewWidth / 2);
-					viewParams.topMargin = (int) (newPosition.y - viewHeight / 2);
+					viewParams.leftMargin = newPosition.x - viewWidth / 2;
+					viewParams.topMargin = newPosition.y - viewHeight / 2;
 					view.setLayoutParams(viewParams);
 				}
 				break;
@@ -172,7 +170,6 @@ class ScaleRotateListener implements View.OnTouchListener {
 		// recovers it from x alone.
 		double a0 = Math.acos((bottomRight.x - center.x) / r);
 		int x = (int) (center.x + r * Math.cos(a0 + a));
-		a0 = Math.acos((bottomRight.x - center.x) / r);
 		int y = (int) (center.y + r * Math.sin(a + a0));
 		return new CoordPoint(x, y);
 	}

@@ -628,8 +628,7 @@ public class Menu_Activity extends Activity implements OnClickListener,
 		// chooser starts; if the write throws, nothing is shared.
 		File f = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "v2i.jpg");
-		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
-						+ File.separator + "v2i.jpg"));
+		Uri uri = Uri.fromFile(f);
 		try {
 			f.createNewFile();
 			try (FileOutputStream fo = new FileOutputStream(f)) {
@@ -779,8 +778,6 @@ public class Menu_Activity extends Activity implements OnClickListener,
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Random r = new Random();
-			Integer number = r.nextInt(100);
 			viewHolder.imageView.setImageResource(categoryIcons[position]);
 			viewHolder.textView.setText(categoryTitles[position]);
 			return convertView;

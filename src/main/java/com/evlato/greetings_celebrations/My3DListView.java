@@ -321,8 +321,7 @@ public class My3DListView extends AdapterView<Adapter>{
 		if (add2 > 255) add2 = 255;
 		mul = Color.rgb(add, add, add);
 		add = Color.rgb(add2, add2, add2);
-		LightingColorFilter filter = new LightingColorFilter(mul, add);
-		return filter;
+		return new LightingColorFilter(mul, add);
 	}
 
 	/**
@@ -617,7 +616,7 @@ public class My3DListView extends AdapterView<Adapter>{
 	
 	private View getCachedView() {
 		if (recycledViews.size() == 0) return null;
-		return (View)recycledViews.removeFirst();
+		return recycledViews.removeFirst();
 	}	
 	
 	private int getItemMargin(View child) {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.ArrayList;
 
 /**
  * Started by MyReciver. Posts the scheduled-event notification, built from the "greet"
@@ -44,9 +43,7 @@ public class MyAlarmService extends Service
 		String url=preferences.getString("url", "defaultString");
 		Uri uri = Uri.parse(url);
 		
-		ArrayList<Uri> uris=new ArrayList<Uri>();
-		uris.add(uri);
-		Log.d("uri",""+uris.get(0).toString());
+		Log.d("uri", uri.toString());
 		Intent notificationIntent = new Intent(getApplicationContext(),
 				EventActivity.class);
 		// Marks that EventActivity is opened from this notification. commit() writes before the

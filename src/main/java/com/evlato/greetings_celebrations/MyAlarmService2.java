@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -45,9 +44,7 @@ public class MyAlarmService2 extends Service
 		String url=preferences.getString("url", "defaultString");
 		Uri uri = Uri.parse(url);
 		
-		ArrayList<Uri> uris=new ArrayList<Uri>();
-		uris.add(uri);
-		Log.d("uri",""+uris.get(0).toString());
+		Log.d("uri", uri.toString());
 		Intent notificationIntent = new Intent(getApplicationContext(),
 				Menu_Activity.class);
 		

@@ -49,9 +49,9 @@ public class StickerTouchListener implements OnTouchListener {
 	 * so inputs must lie within ±540.
 	 */
 	private static float wrapAngle(float angle) {
-		return (float) (angle > 180
+		return angle > 180
 				? angle - 360
-				: angle < -180 ? angle + 360 : angle);
+				: angle < -180 ? angle + 360 : angle;
 	}
 
 	/**
@@ -70,10 +70,10 @@ public class StickerTouchListener implements OnTouchListener {
 						* s.scaleFactor;
 		final float newScaleY = newScaleX;
 		final float effectiveScaleX =
-				(float) Math.max(s.minScaleLimit,
+				Math.max(s.minScaleLimit,
 						Math.min(s.maxScaleLimit, newScaleX));
 		final float effectiveScaleY =
-				(float) Math.max(s.minScaleLimit,
+				Math.max(s.minScaleLimit,
 						Math.min(s.maxScaleLimit, newScaleY));
 		view.setScaleX(effectiveScaleX);
 		view.setScaleY(effectiveScaleY);

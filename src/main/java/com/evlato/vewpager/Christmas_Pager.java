@@ -1,6 +1,5 @@
 package com.evlato.vewpager;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evlato.feedback.FeedBack;
@@ -215,9 +213,6 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 				holder.image
 						.setImageResource(Christmas_Greeting1.christmasImages[position]);
 			}
-			RelativeLayout.LayoutParams relPLayoutParams = new RelativeLayout.LayoutParams(
-					new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-							ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The inflated page view itself is returned as the key, which is why isViewFromObject
 			// compares by equality.
 			view.addView(imageLayout, 0);
@@ -467,7 +462,7 @@ public class Christmas_Pager extends Activity implements View.OnClickListener,
 
 		if (bmp == null) {
 			try {
-				java.net.URL url = new URL(fileUrl);
+				URL url = new URL(fileUrl);
 				// The streams are closed before decoding so the written bytes are complete on disk.
 				try (InputStream in = url.openStream();
 						OutputStream out = new FileOutputStream(f)) {

@@ -1,6 +1,5 @@
 package com.evlato.vewpager;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evlato.feedback.FeedBack;
@@ -359,9 +357,6 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 			else {
 				holder.image.setImageResource(Dewali_Greeting1.imageIds[position]);
 			}
-			RelativeLayout.LayoutParams relPLayoutParams = new RelativeLayout.LayoutParams(
-					new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-							ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The returned view doubles as the page key checked in isViewFromObject.
 			view.addView(imageLayout, 0);
 			return imageLayout;
@@ -450,7 +445,7 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 
 		if(bmp == null) {
 			try {
-				java.net.URL url = new URL(fileUrl);
+				URL url = new URL(fileUrl);
 				// Both streams are closed before decoding, so the written data is complete.
 				try (InputStream in = url.openStream(); 
 						OutputStream out = new FileOutputStream(f)) {

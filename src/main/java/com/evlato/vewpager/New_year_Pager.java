@@ -1,6 +1,5 @@
 package com.evlato.vewpager;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
@@ -30,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evlato.feedback.FeedBack;
@@ -451,10 +449,6 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 						.setImageResource(New_year_greeting1.imageIds[position]);
 			}
 
-			RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-					new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
-							ActionBar.LayoutParams.WRAP_CONTENT));
-
 			// Index 0 puts the new page first among the container's children; isViewFromObject
 			// matches pages by identity, not by order.
 			view.addView(imageLayout, 0);
@@ -530,7 +524,7 @@ public class New_year_Pager extends Activity implements View.OnClickListener,
 			int scale = 1;
 			// An image of 100 px or less on both sides keeps scale 1, so it decodes at full size.
 			if (opts.outHeight > IMAGE_MAX_SIZE || opts.outWidth > IMAGE_MAX_SIZE) {
-				int width = (int) opts.outWidth, height = (int) opts.outHeight;
+				int width = opts.outWidth, height = opts.outHeight;
 				while (true) {
 					if ((width / 2) < IMAGE_MAX_SIZE
 							|| (height / 2) < IMAGE_MAX_SIZE) {

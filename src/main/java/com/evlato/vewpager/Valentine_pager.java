@@ -1,6 +1,5 @@
 package com.evlato.vewpager;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
@@ -30,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evlato.feedback.FeedBack;
@@ -439,10 +437,6 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 						.setImageResource(Valentine_Greeting1.imageIds[position]);
 			}
 
-			RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-					new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
-							ActionBar.LayoutParams.WRAP_CONTENT));
-
 			// Adds the page at child index 0; identity in isViewFromObject links the page to its
 			// view.
 			view.addView(imageLayout, 0);
@@ -513,7 +507,7 @@ public class Valentine_pager extends Activity implements View.OnClickListener,
 			int scale = 1;
 			// Images no larger than 100 px on either side decode at full size.
 			if (opts.outHeight > IMAGE_MAX_SIZE || opts.outWidth > IMAGE_MAX_SIZE) {
-				int width = (int) opts.outWidth, height = (int) opts.outHeight;
+				int width = opts.outWidth, height = opts.outHeight;
 				while (true) {
 					if ((width / 2) < IMAGE_MAX_SIZE
 							|| (height / 2) < IMAGE_MAX_SIZE) {

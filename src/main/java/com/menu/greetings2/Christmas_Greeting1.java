@@ -105,7 +105,6 @@ public class Christmas_Greeting1 extends Activity implements
 					.execute(AppSettings.christmasGreetingUrl);
 		} else {
 			AppSettings.categoryTitle = "Christmas_Greeting";
-			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList>>>>", greetingList.toString());
 			// Sizing the array up front lets toArray fill it in place; with an empty database the
@@ -269,7 +268,6 @@ public class Christmas_Greeting1 extends Activity implements
 		 */
 		protected void onGreetingsFetched(final Boolean result) {
 			progressDialog.cancel();
-			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList>>>>", greetingList.toString());
 			greetingArray = new String[greetingList.size()];

@@ -104,7 +104,6 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 					.execute(AppSettings.createGreetingUrl);
 		} else {
 			AppSettings.categoryTitle = "Createnew greeting";
-			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList_no_net>>>>", greetingList.toString());
 			// Sizing the array up front lets toArray fill it in place; an empty database yields an
@@ -285,7 +284,6 @@ public class Create_New_Greeting1 extends Activity implements View.OnClickListen
 		 */
 		protected void onGreetingsFetched(final Boolean result) {
 			progressDialog.dismiss();
-			greetingList = new ArrayList<String>();
 			greetingList = database.getImagePaths();
 			Log.d("arrayList>>>>", greetingList.toString());
 			greetingArray = new String[greetingList.size()];

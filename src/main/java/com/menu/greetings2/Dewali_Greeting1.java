@@ -105,7 +105,6 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Diwali Greetings";
-            greetingList = new ArrayList<String>();
             // Offline path: the grid shows exactly what the last successful download stored, and
             // is empty if nothing was ever stored.
             greetingList = greetingStore.getImagePaths();
@@ -262,7 +261,6 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
         protected void onGreetingsLoaded(Boolean result) {
             // The dialog is dismissed first, so it closes even when the store holds no paths.
             progressDialog.cancel();
-            greetingList = new ArrayList<String>();
             greetingList = greetingStore.getImagePaths();
             Log.d("arrayList>>>>", greetingList.toString());
             greetings = new String[greetingList.size()];

@@ -106,7 +106,6 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Newyear greeting";
-            greetingList = new ArrayList<String>();
             // Offline, the grid mirrors the last successful download, and is empty if none has
             // happened.
             greetingList = greetingStore.getImagePaths();
@@ -259,7 +258,6 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
         protected void onGreetingsLoaded(Boolean result) {
             // Closed before the rebuild, so it goes away even when no paths were stored.
             progressDialog.cancel();
-            greetingList = new ArrayList<String>();
             greetingList = greetingStore.getImagePaths();
             Log.d("arrayList>>>>", greetingList.toString());
             greetings = new String[greetingList.size()];

@@ -102,7 +102,6 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
             new GreetingLoadTask().execute(url);
         }else{
         	AppSettings.categoryTitle="Valentine Day Greeting";
-            greetingList = new ArrayList<String>();
             // Offline the grid reflects the last stored download exactly, and is empty if none was
             // ever stored.
             greetingList = greetingStore.getImagePaths();
@@ -250,7 +249,6 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
         protected void onGreetingsLoaded(Boolean result) {
             // Dismissed before the grid rebuild, so it closes even when nothing was stored.
             progressDialog.cancel();
-            greetingList = new ArrayList<String>();
             greetingList = greetingStore.getImagePaths();
             Log.d("arrayList>>>>", greetingList.toString());
             greetings = new String[greetingList.size()];
