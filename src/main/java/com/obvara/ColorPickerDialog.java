@@ -85,7 +85,7 @@ public class ColorPickerDialog extends AlertDialog {
 
 				// Inverse of colorAt: hue there is atan2 plus 180°, so cos and sin are negated to
 				// point back along the touched direction.
-				float a0 = hsv[0] / 180f * 3.1415927f;
+				float a0 = hsv[0] / 180f * (float) Math.PI;
 				marker.x = bounds.left
 						+ (int) (-FloatMath.cos(a0) * hsv[1] * radius + outerRadius);
 				marker.y = bounds.top
@@ -374,7 +374,7 @@ public class ColorPickerDialog extends AlertDialog {
 		int bs = (int) (50 * context.getResources().getDisplayMetrics().density);
 
 		FrameLayout border = new FrameLayout(context);
-		border.setBackgroundColor(0xFF000000);
+		border.setBackgroundColor(Color.BLACK);
 		border.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, bs + 2
 				* borderWidth);
@@ -394,7 +394,7 @@ public class ColorPickerDialog extends AlertDialog {
 		border.addView(brightnessBar);
 
 		border = new FrameLayout(context);
-		border.setBackgroundColor(0xFF000000);
+		border.setBackgroundColor(Color.BLACK);
 
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, bs + 2
 				* borderWidth);

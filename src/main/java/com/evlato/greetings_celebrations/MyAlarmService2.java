@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,7 @@ public class MyAlarmService2 extends Service
 	{
 		super.onStart(intent, startId);
 		notificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
-		SharedPreferences preferences = getSharedPreferences("greet", 0);
+		SharedPreferences preferences = getSharedPreferences("greet", Context.MODE_PRIVATE);
 		prefsEditor = preferences.edit();
 		String url=preferences.getString("url", "defaultString");
 		Uri uri = Uri.parse(url);

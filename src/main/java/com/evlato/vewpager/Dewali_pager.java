@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -287,7 +288,7 @@ public class Dewali_pager extends Activity implements View.OnClickListener, Popu
 				.setHeaderColor(((this.getResources()
 						.getColor(R.color.actionbarheadercolor))))
 				.setButtonColor(((this.getResources()
-								.getColor(R.color.actionbarheadercolor)))).setHeaderTextColor(0xffffffff).setButtonTextColor(0xff000000).setStarColor(0xffff0000)
+								.getColor(R.color.actionbarheadercolor)))).setHeaderTextColor(Color.WHITE).setButtonTextColor(Color.BLACK).setStarColor(Color.RED)
 				.build().show(getFragmentManager(), "dialog");
 	}
 	@Override

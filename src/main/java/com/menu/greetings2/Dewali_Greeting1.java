@@ -2,6 +2,7 @@ package com.menu.greetings2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -78,7 +79,7 @@ public class Dewali_Greeting1 extends Activity implements View.OnClickListener {
         startAppAd.showAd();
 	    startAppAd.loadAd();
 
-        prefs = getApplicationContext().getSharedPreferences("Diwali", 0);
+        prefs = getApplicationContext().getSharedPreferences("Diwali", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         greetingStore = new DiwaliGreetingStore(this);
         connectionChecker = new ConnectionChecker(getApplicationContext());

@@ -2,6 +2,7 @@ package com.menu.greetings2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -78,7 +79,7 @@ public class New_year_greeting1 extends Activity implements View.OnClickListener
         startAppAd.showAd();
 	    startAppAd.loadAd();
 
-        prefs = getApplicationContext().getSharedPreferences("Newgreeting", 0);
+        prefs = getApplicationContext().getSharedPreferences("Newgreeting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         greetingStore = new NewYearGreetingStore(this);
         connectionChecker = new ConnectionChecker(getApplicationContext());

@@ -2,6 +2,7 @@ package com.menu.greetings2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -76,7 +77,7 @@ public class Valentine_Greeting1 extends Activity implements View.OnClickListene
         StartAppAd.showSlider(this);
         startAppAd.showAd();
 	    startAppAd.loadAd();
-        prefs = getApplicationContext().getSharedPreferences("Valentine", 0);
+        prefs = getApplicationContext().getSharedPreferences("Valentine", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         greetingStore = new ValentineGreetingStore(this);
         connectionChecker = new ConnectionChecker(getApplicationContext());
